@@ -1,0 +1,6 @@
+package com.jalrolio.spincoinlink;
+
+/**
+ * Empty class with no members.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,5 @@
+package com.jalrolio.spincoinlink;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

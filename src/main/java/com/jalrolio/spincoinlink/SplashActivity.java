@@ -1,0 +1,203 @@
+package com.jalrolio.spincoinlink;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ro.advanced.spincalculator.dailyspins.R;
+
+/**
+ * Start screen. It stores the remote config in the default SharedPreferences, then after 5 s
+ * either opens FirstActivityAdmob or offers a new app.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    public String newAppFlag;
+
+    public String newAppLink;
+
+    public LoadMakSekure loadMakSekure;
+
+    public Context context;
+
+    public SharedPreferences sharedPreferences;
+
+    public SharedPreferences.Editor prefsEditor;
+
+    public String configValue, adnetworkFirstKey;
+
+    public sl requestQueue;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        xs1.a_17(this)
+                .a(xs1.l0.Notification)
+                .d(true)
+                .a();
+
+        loadMakSekure = new LoadMakSekure(context);
+
+        // configValue is passed to the request built in fetchConfig.
+        configValue = loadMakSekure.AdsService();
+
+        requestQueue = xm.a(this);
+
+        // The delayed task below reads newAppFlag and newAppLink, which only the response to this
+        // request assigns.
+        fetchConfig();
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                // "0" moves on to FirstActivityAdmob and "1" stays here with a dialog. Any other
+                // value leaves the splash open.
+                if (newAppFlag.equals("0")) {
+
+                    Intent intent = new Intent(SplashActivity.this, FirstActivityAdmob.class);
+                    startActivity(intent);
+                    finish();
+
+                } else if (newAppFlag.equals("1")) {
+
+                    k1.a builder = new k1.a(SplashActivity.this);
+                    builder.b("New Application.!!")
+                            .a("Download it for free. Thanks for your support for this app.")
+                            .d(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+
+                                    // Opens newAppLink in whatever app handles it. The splash
+                                    // stays underneath.
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(newAppLink));
+                                    startActivity(intent);
+
+                                }
+                            }).a(android.R.drawable.ic_dialog_alert).b();
+
+                }
+
+            }
+        }, 5000);
+
+    }
+
+    /**
+     * Every object in "advanced" must carry all the keys read below. Otherwise JSONException stops
+     * parsing, and the preferences keep the values stored by earlier entries or earlier runs.
+     */
+    private void fetchConfig() {
+
+        qm arrayRequest = new qm(0, configValue, null,
+
+                new tl.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+
+                        try {
+
+                            //Getting the first array of the json
+                            JSONArray root = response.getJSONArray("advanced");
+
+                            //Parsing through the whole array
+                            for (int i = 0; i < root.length(); ++i) {
+
+                                //Getting each individual objects separately
+                                JSONObject rootObject = root.getJSONObject(i);
+
+                                // Each entry overwrites the same keys, so with several entries the
+                                // last one wins.
+                                String native_admob = rootObject.getString("native_admob");
+                                String inter_admob = rootObject.getString("inter_admob");
+                                String reward_admob = rootObject.getString("reward_admob");
+                                String native_fbads = rootObject.getString("native_fbads");
+                                String inter_fbads = rootObject.getString("inter_fbads");
+                                String banner_fbads = rootObject.getString("banner_fbads");
+                                String datavalue = rootObject.getString("datavalue");
+                                String privacy = rootObject.getString("privacy");
+                                String fbpage = rootObject.getString("fbpage");
+                                String flagcalc = rootObject.getString("flagcalc");
+                                String flagspin = rootObject.getString("flagspin");
+                                String appkey = rootObject.getString("appkey");
+                                adnetworkFirstKey = rootObject.getString("adnetwork_first");
+                                String spindate = rootObject.getString("adnetwork_spindate");
+                                String cardstack = rootObject.getString("adnetwork_cardstack");
+                                String detailedlist = rootObject.getString("adnetwork_detailed");
+                                String spincalc = rootObject.getString("adnetwork_spincalc");
+                                String jalrolio = rootObject.getString("adnetwork_jalrolio");
+                                String petcalc = rootObject.getString("adnetwork_petcalc");
+                                newAppFlag = rootObject.getString("newappflag");
+                                newAppLink = rootObject.getString("newapplink");
+
+                                sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
+                                prefsEditor = sharedPreferences.edit();
+
+                                // Several stored names differ from the JSON names (inter_admob
+                                // becomes "interAdmob", reward_admob becomes "rewardadmob").
+                                // SpinDateListAdmob reads these stored names, so keep both in
+                                // step.
+                                prefsEditor.putString("interAdmob", inter_admob);
+                                prefsEditor.putString("native_admob", native_admob);
+                                prefsEditor.putString("rewardadmob", reward_admob);
+                                prefsEditor.putString("native_fbads", native_fbads);
+                                prefsEditor.putString("interFbads", inter_fbads);
+                                prefsEditor.putString("bannerFbads", banner_fbads);
+                                prefsEditor.putString("datavalue", datavalue);
+                                prefsEditor.putString("privacy", privacy);
+                                prefsEditor.putString("fbpage", fbpage);
+                                prefsEditor.putString("flagcalc", flagcalc);
+                                prefsEditor.putString("flagspin", flagspin);
+                                prefsEditor.putString("appkey", appkey);
+                                prefsEditor.putString("adnetwork_first", adnetworkFirstKey);
+                                prefsEditor.putString("adnetwork_spindate", spindate);
+                                prefsEditor.putString("adnetwork_cardstack", cardstack);
+                                prefsEditor.putString("adnetwork_detailed", detailedlist);
+                                prefsEditor.putString("adnetwork_spincalc", spincalc);
+                                prefsEditor.putString("adnetwork_jalrolio", jalrolio);
+                                prefsEditor.putString("adnetwork_petcalc", petcalc);
+                                // Committed once per entry, so a parse error in a later entry
+                                // doesn't undo entries already stored.
+                                prefsEditor.commit();
+
+                            }
+
+                        } catch (
+                                JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }, new tl.a() {
+            @Override
+            public void a(yl error) {
+                error.printStackTrace();
+            }
+        });
+
+        //adding the json request to the queue
+        requestQueue.a(arrayRequest);
+
+
+    }
+
+}
