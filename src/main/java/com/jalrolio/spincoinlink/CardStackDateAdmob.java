@@ -20,6 +20,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -162,7 +167,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
         prefsEditor = prefs.edit();
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         items = new ArrayList<>();
-        requestQueue = RequestQueueProvider.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         dateFilter = prefs.getString("data", "");
         dataUrl = prefs.getString("datavalue", "");
         videoBanner =  prefs.getString("videobanner","");
@@ -262,7 +267,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
             AdManager.loadInterstitial();
             AdManager.setInterstitialListener(new InterstitialListener() {
                 @Override
-                public void onAdClosed() {
+                public void onInterstitialClosed() {
                     Intent i2 = new Intent(CardStackDateAdmob.this, DetailedSpinAdmob.class);
                     i2.putExtra("code",code);
                     i2.putExtra("amount",amount);
@@ -272,32 +277,32 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
 
                 @Override
-                public void onAdShowFailed(AdFailure adError) {
+                public void onInterstitialShowFailed(AdFailure adError) {
 
                 }
 
                 @Override
-                public void onAdOpened() {
+                public void onInterstitialOpened() {
 
                 }
 
                 @Override
-                public void onAdLoadFailed(AdFailure adError) {
+                public void onInterstitialLoadFailed(AdFailure adError) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onAdShowSucceeded() {
+                public void onInterstitialShowSucceeded() {
 
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onInterstitialClicked() {
 
                 }
 
                 @Override
-                public void onAdReady() {
+                public void onInterstitialReady() {
                     progressDialog.dismiss();
                 }
             });
@@ -309,29 +314,29 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
 
             AdManager.setOfferwallListener(new OfferwallListener() {
                 @Override
-                public boolean onRewardReceived(int i, int i1, boolean b) {
+                public boolean onOfferwallCredited(int i, int i1, boolean b) {
                     return true;
                 }
 
                 @Override
-                public void onAvailabilityChanged(boolean b) {
+                public void onOfferwallAvailable(boolean b) {
                     // Any availability change ends the wait, whether the offerwall became
                     // available or not.
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onRewardFailed(AdFailure adError) {
+                public void onGetCreditsFailed(AdFailure adError) {
 
                 }
 
                 @Override
-                public void onShowFailed(AdFailure adError) {
+                public void onOfferwallShowFailed(AdFailure adError) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onOfferwallClosed() {
                     Intent i2 = new Intent(CardStackDateAdmob.this, DetailedSpinAdmob.class);
                     i2.putExtra("code",code);
                     i2.putExtra("amount",amount);
@@ -341,7 +346,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
 
                 @Override
-                public void onOpened() {
+                public void onOfferwallOpened() {
 
                 }
             });
@@ -355,7 +360,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
             }
         }, 5000);
-        JsonRequest imagesRequests = new JsonRequest(0, dataUrl, null,new VolleyResponse.ResponseListener<JSONObject>(){
+        JsonObjectRequest imagesRequests = new JsonObjectRequest(0, dataUrl, null,new Response.Listener<JSONObject>(){
 
             @Override
             public void onResponse(JSONObject jo) {
@@ -392,7 +397,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                     e.printStackTrace();
                 }
             }
-        }, new VolleyResponse.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ro.advanced.spincalculator.dailyspins.R;
 
 /**
- * Screen that shows the page at the stored "dataguide" URL in a WebView.
+ * Screen that shows the page at the stored "privacy" URL in a WebView.
  */
 public class DataGuide extends AppCompatActivity
 {
@@ -36,7 +36,7 @@ public class DataGuide extends AppCompatActivity
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         // Defaults to the empty string when no URL has been stored.
-        dataGuideUrl = prefs.getString("dataguide","");
+        dataGuideUrl = prefs.getString("privacy","");
         setContentView(R.layout.activity_datashow_url);
         webView = (WebView) findViewById(R.id.textview);
         // JavaScript is enabled so the loaded page can run its scripts.

@@ -8,10 +8,16 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -39,7 +45,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     public ArrayList<GridItem> items;
     public List<Object> gridItems = new ArrayList<>();
 
-    public sl requestQueue;
+    public RequestQueue requestQueue;
 
     public ArrayList<String> uniqueDates = new ArrayList<>();
     public ArrayList<String> uniqueImageUrls = new ArrayList<>();
@@ -53,7 +59,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
-    public rm1 interstitialListener;
+    public InterstitialListener interstitialListener;
 
     public ProgressDialog progressDialog;
 
@@ -120,7 +126,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         setContentView(R.layout.activity_spin_date_list_admob);
 
-        // adNetworkKey picks the ad source: "0" AdMob, "1" Facebook, "2" and "3" go through wj1.
+        // adNetworkKey picks the ad source: "0" AdMob, "1" Facebook, "2" and "3" go through AdManager.
         // onItemClick branches on the same key, so each interstitial field is only used when its
         // branch here created it.
         if (adNetworkKey.equals("0")) {
@@ -216,15 +222,15 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("2")) {
 
-            wj1.a(interstitialListener);
-            wj1.a(this, appKey, wj1.a.INTERSTITIAL);
-            wj1.c_3();
+            AdManager.setInterstitialListener(interstitialListener);
+            AdManager.init(this, appKey, AdManager.AdType.INTERSTITIAL);
+            AdManager.loadInterstitial();
 
-            wj1.a(new rm1() {
+            AdManager.setInterstitialListener(new InterstitialListener() {
 
-                // a() leads on to CardStackDateAdmob, while b(bl1) and e() only hide the dialog.
+                // Closed leads on to CardStackDateAdmob, while load-failed and ready only hide the dialog.
                 @Override
-                public void a() {
+                public void onInterstitialClosed() {
 
                     Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                     startActivity(spin);
@@ -233,32 +239,32 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
                 }
 
                 @Override
-                public void a(bl1 adFailure) {
+                public void onInterstitialShowFailed(AdFailure adFailure) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onInterstitialOpened() {
 
                 }
 
                 @Override
-                public void b(bl1 adFailure) {
+                public void onInterstitialLoadFailed(AdFailure adFailure) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void c() {
+                public void onInterstitialShowSucceeded() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onInterstitialClicked() {
 
                 }
 
                 @Override
-                public void e() {
+                public void onInterstitialReady() {
                     progressDialog.dismiss();
                 }
 
@@ -266,32 +272,32 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("3")) {
 
-            wj1.a(this, appKey, wj1.a.OFFERWALL);
+            AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
 
-            // a(boolean) and d(bl1) hide the dialog, and f() moves on to CardStackDateAdmob.
-            wj1.a(new zm1() {
+            // Available and show-failed hide the dialog, and closed moves on to CardStackDateAdmob.
+            AdManager.setOfferwallListener(new OfferwallListener() {
                 @Override
-                public void a(boolean b) {
+                public void onOfferwallAvailable(boolean b) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void c(bl1 adFailure) {
+                public void onGetCreditsFailed(AdFailure adFailure) {
 
                 }
 
                 @Override
-                public void d(bl1 adFailure) {
+                public void onOfferwallShowFailed(AdFailure adFailure) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public boolean a(int i, int i1, boolean b) {
+                public boolean onOfferwallCredited(int i, int i1, boolean b) {
                     return true;
                 }
 
                 @Override
-                public void f() {
+                public void onOfferwallClosed() {
 
                     Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                     startActivity(spin);
@@ -299,7 +305,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
                 }
 
                 @Override
-                public void g() {
+                public void onOfferwallOpened() {
 
                 }
             });
@@ -316,7 +322,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
         items = new ArrayList<>();
 
         //creating a request queue
-        requestQueue = xm.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //fetching the json and filling the grid
         fetchData();
@@ -326,13 +332,13 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        wj1.a(this);
+        AdManager.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        wj1.b(this);
+        AdManager.onResume(this);
     }
 
     /**
@@ -343,12 +349,12 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     private void fetchData() {
 
 
-        qm arrayRequest = new qm(0, dataValueKey, null,
+        JsonObjectRequest arrayRequest = new JsonObjectRequest(0, dataValueKey, null,
 
-                new tl.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    @t0(api = 24)
-                    public void a(JSONObject response) {
+                    @RequiresApi(api = 24)
+                    public void onResponse(JSONObject response) {
 
                         try {
 
@@ -439,15 +445,15 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
                     }
 
-                }, new tl.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(yl error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
         //adding the json request to the queue
-        requestQueue.a(arrayRequest);
+        requestQueue.add(arrayRequest);
 
     }
 
@@ -489,8 +495,8 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
             // For "2" and "3", navigation after a shown ad comes from the listeners set in
             // onCreate.
-            if (wj1.a_6()) {
-                wj1.i("Home_Screen");
+            if (AdManager.isInterstitialReady()) {
+                AdManager.showInterstitial("Home_Screen");
             } else {
                 Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                 startActivity(spin);
@@ -499,8 +505,8 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("3")) {
 
-            if (wj1.b()) {
-                wj1.j("Home_Screen");
+            if (AdManager.isOfferwallAvailable()) {
+                AdManager.showOfferwall("Home_Screen");
             } else {
                 Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                 startActivity(spin);

@@ -9,7 +9,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public String configValue, adnetworkFirstKey;
 
-    public sl requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         // configValue is passed to the request built in fetchConfig.
         configValue = loadMakSekure.AdsService();
 
-        requestQueue = xm.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // The delayed task below reads newAppFlag and newAppLink, which only the response to this
         // request assigns.
@@ -77,10 +84,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 } else if (newAppFlag.equals("1")) {
 
-                    k1.a builder = new k1.a(SplashActivity.this);
-                    builder.b("New Application.!!")
-                            .a("Download it for free. Thanks for your support for this app.")
-                            .d(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+                    builder.setTitle("New Application.!!")
+                            .setMessage("Download it for free. Thanks for your support for this app.")
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -91,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                                     startActivity(intent);
 
                                 }
-                            }).a(android.R.drawable.ic_dialog_alert).b();
+                            }).setIcon(android.R.drawable.ic_dialog_alert).show();
 
                 }
 
@@ -106,12 +113,12 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void fetchConfig() {
 
-        qm arrayRequest = new qm(0, configValue, null,
+        JsonObjectRequest arrayRequest = new JsonObjectRequest(0, configValue, null,
 
-                new tl.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         try {
 
@@ -187,15 +194,15 @@ public class SplashActivity extends AppCompatActivity {
 
                     }
 
-                }, new tl.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(yl error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
         //adding the json request to the queue
-        requestQueue.a(arrayRequest);
+        requestQueue.add(arrayRequest);
 
 
     }
