@@ -1,5 +1,8 @@
 package com.jalrolio.spincoinlink;
 
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.AvailabilityException;
 import com.google.android.gms.common.api.internal.SignInConnectionListener;
@@ -28,7 +31,7 @@ public final class ConnectionCompleteListener implements OnCompleteListener<Map<
     }
 
     @Override
-    public final void onComplete(@NonNullable Task<Map<zai<?>, String>> task) {
+    public final void onComplete(@NonNull Task<Map<zai<?>, String>> task) {
         zax.zaa(this.client).lock(); // Locked
         try {
             if (!zax.zab(this.client)) {
@@ -37,7 +40,7 @@ public final class ConnectionCompleteListener implements OnCompleteListener<Map<
             }
 
             if (task.isSuccessful()) {
-                zax.zab(this.client, new CompactMap(zax.zam(this.client).size()));
+                zax.zab(this.client, new ArrayMap(zax.zam(this.client).size()));
                 // Every API connected successfully; record success for each one
                 Iterator it = zax.zam(this.client).values().iterator();
                 while (it.hasNext()) {
@@ -50,7 +53,7 @@ public final class ConnectionCompleteListener implements OnCompleteListener<Map<
             } else if (task.getException() instanceof AvailabilityException) {
                 AvailabilityException availabilityException = (AvailabilityException) task.getException();
                 if (zax.zae(this.client)) {
-                    zax.zab(this.client, new CompactMap(zax.zam(this.client).size()));
+                    zax.zab(this.client, new ArrayMap(zax.zam(this.client).size()));
                     for (zaw<?> api : zax.zam(this.client).values()) {
                         zai<?> clientKey2 = api.zak();
                         ConnectionResult connectionResult2 = availabilityException.getConnectionResult(api);

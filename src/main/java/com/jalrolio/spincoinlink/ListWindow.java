@@ -1,19 +1,23 @@
 package com.jalrolio.spincoinlink;
 
+import androidx.annotation.NonNull;
+
+import java.util.AbstractList;
 import java.util.List;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
  * Read view over list without a copy, so changes to list show through. Its size is 0 until
  * setRange is called.
  */
-public final class ListWindow<E> extends iy1<E> implements RandomAccess {
+public final class ListWindow<E> extends AbstractList<E> implements RandomAccess {
     public final List<E> list;
     public int fromIndex;
     public int size;
 
-    public ListWindow(@ic2 List<? extends E> list) {
-        i62.f(list, "list");
+    public ListWindow(@NonNull List<? extends E> list) {
+        Objects.requireNonNull(list, "list");
         this.list = (List<E>) list;
     }
 
@@ -22,19 +26,19 @@ public final class ListWindow<E> extends iy1<E> implements RandomAccess {
      * list.get(2).
      */
     public final void setRange(int fromIndex, int toIndex) {
-        a.a(fromIndex, toIndex, this.list.size());
+        Objects.checkFromToIndex(fromIndex, toIndex, this.list.size());
         this.fromIndex = fromIndex;
         this.size = toIndex - fromIndex;
     }
 
     @Override
     public E get(int index) {
-        a.a(index, this.size);
+        Objects.checkIndex(index, this.size);
         return this.list.get(this.fromIndex + index);
     }
 
     @Override
-    public int a() {
+    public int size() {
         return this.size;
     }
 }

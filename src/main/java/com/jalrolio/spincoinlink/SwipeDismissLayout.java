@@ -7,8 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
 public class SwipeDismissLayout extends RelativeLayout {
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public boolean dismissed;
     public DismissParams layoutParams;
     public DismissListener dismissListener;
@@ -27,21 +31,21 @@ public class SwipeDismissLayout extends RelativeLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = DragHelper.create(this, 1.0F, new DragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, 1.0F, new ViewDragHelper.Callback() {
             public int top;
 
             @Override
-            public boolean tryCaptureView(@NonNullable View child, int pointerId) {
+            public boolean tryCaptureView(@NonNull View child, int pointerId) {
                 return true;
             }
 
             @Override
-            public int clampViewPositionHorizontal(@NonNullable View child, int left, int dx) {
+            public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
                 return layoutParams.currentY;
             }
 
             @Override
-            public int clampViewPositionVertical(@NonNullable View child, int top, int dy) {
+            public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
                 this.top = top;
                 if (layoutParams.gravity == DismissParams.BOTTOM) {
                     if (top >= layoutParams.maxY && dismissListener != null) {
@@ -58,7 +62,7 @@ public class SwipeDismissLayout extends RelativeLayout {
             }
 
             @Override
-            public void onViewReleased(@NonNullable View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
                 int finalTop = layoutParams.endY;
                 if (!dismissed) {
                     if (layoutParams.gravity == DismissParams.BOTTOM) {
@@ -80,7 +84,7 @@ public class SwipeDismissLayout extends RelativeLayout {
                     }
                 }
                 if (dragHelper.settleCapturedViewAt(layoutParams.currentY, finalTop)) {
-                    ViewHelper.postInvalidateOnAnimation(SwipeDismissLayout.this);
+                    ViewCompat.postInvalidateOnAnimation(SwipeDismissLayout.this);
                 }
             }
 
@@ -91,7 +95,7 @@ public class SwipeDismissLayout extends RelativeLayout {
     public void computeScroll() {
         super.computeScroll();
         if (dragHelper.continueSettling(true)) {
-            ViewHelper.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -154,6 +158,6 @@ public class SwipeDismissLayout extends RelativeLayout {
         int velocityY = layoutParams.velocityY;
         dismissed = true;
         dragHelper.smoothSlideViewTo(this, getLeft(), velocityY);
-        ViewHelper.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }

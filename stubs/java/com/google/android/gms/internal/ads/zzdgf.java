@@ -1,0 +1,7 @@
+// Stand-in for com.google.android.gms.internal.ads.zzdgf (Google Play services' internal ads code,
+// which no registry serves): only what the project's fragments call, plain.
+package com.google.android.gms.internal.ads;
+
+public interface zzdgf {
+    zzdhe zzf(Object o);
+}
