@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.AdChoicesView: an empty frame.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for AdMob's com.google.android.gms.ads.formats.NativeAdOptions: built and passed on,
+// never read.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the ironSource mediation SDK's com.ironsource.mediationsdk.IronSourceBannerLayout:
+// an empty frame that keeps its banner listener for AdManager.loadBanner's answer.
+package com.ironsource.mediationsdk;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.jalrolio.spincoinlink.BannerListener;
+
+public class IronSourceBannerLayout extends FrameLayout {
+    private BannerListener bannerListener;
+
+    public IronSourceBannerLayout(Context context) {
+        super(context);
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        bannerListener = listener;
+    }
+
+    public BannerListener getBannerListener() {
+        return bannerListener;
+    }
+}
