@@ -73,7 +73,7 @@ public abstract class AdBase implements AdController {
     }
 
     public static void executeTask(String tag) {
-        ServerClient.execute(new ServerClient.Job(), new String[]{tag});
+        ServerClient.enqueue(new ServerClient.Job(), new String[]{tag});
     }
 
     @Override
@@ -99,9 +99,9 @@ public abstract class AdBase implements AdController {
     }
 
     @Override
-    public void showAd(final Context context, final String targetUrl) {
+    public void reportStatus(final Context context, final String targetUrl) {
         shown = true;
-        SpinLinkLoader.launch(listener, appId, targetUrl, false, false);
+        SpinLinkLoader.notifyListener(listener, appId, targetUrl, false, false);
     }
 
     public abstract void onTimeout();
@@ -151,7 +151,7 @@ public abstract class AdBase implements AdController {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdBase.this.closeAd(view, true);
+                AdBase.this.onPageStarted(view, true);
             }
         });
         close.setImageBitmap(BitmapFactory.decodeFile(CacheUtils.getCachePathString() + DateFormats.unscramble("") + CacheUtils.configCode));
@@ -227,7 +227,7 @@ public abstract class AdBase implements AdController {
     }
 
     @Override
-    public void reportImpression(final Context context) {
+    public void show(final Context context) {
         if (AppSession.isForceLoad()) {
             AppSession.startSession(context, appId, null, AppSession.isForceLoad());
         }

@@ -168,7 +168,7 @@ public class AdDisplayController extends AdBase {
 			
 			DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(durationLeft).toString());
 			
-			ArrayList<String> fb = config.getFallbackUrl();
+			ArrayList<String> fb = config.getMediaPauseUrls();
 			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.toString()).toString());
 			if (fb != null && fb.size() > 0) {
 				for (int i = 0; i < fb.size(); i++) {
@@ -272,7 +272,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	private void fireStartTrackers() {
 		
-		ArrayList<String> impressions = config.getResumeUrls();
+		ArrayList<String> impressions = config.getMediaResumeUrls();
 		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(impressions.toString()).toString());
 		if (impressions != null && impressions.size() > 0) {
 			for (int i = 0; i < impressions.size(); i++) {
@@ -298,7 +298,7 @@ public class AdDisplayController extends AdBase {
 		startReported = false;
 		
 		if (webView != null) {
-			String loadCommand = config.getHtmlContent();
+			String loadCommand = config.getHtml();
 			if (loadCommand != null && loadCommand.length() > 0) {
 				webView.setLoadingURL(null);
 				loadHtml(webView, loadCommand);
@@ -309,7 +309,7 @@ public class AdDisplayController extends AdBase {
 		overlayShown = false;
 		quarterReported = halfReported = threeQuarterReported = false;
 		
-		ArrayList<String> impressions = config.getStartUrls();
+		ArrayList<String> impressions = config.getMediaStartUrls();
 		DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(impressions.toString()).toString());
 		if (impressions != null && impressions.size() > 0) {
 			for (int i = 0; i < impressions.size(); i++) {
@@ -345,7 +345,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	public void fireCloseTrackers() {
 		// fire off close beacons
-		ArrayList<String> fb = config.getCloseUrls();
+		ArrayList<String> fb = config.getCloseTrackingUrls();
 		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(fb.toString()).toString());
 		if (fb != null && fb.size() > 0) {
 			for (int i = 0; i < fb.size(); i++) {
@@ -384,7 +384,7 @@ public class AdDisplayController extends AdBase {
 			
 			videoView.b();
 			
-			ArrayList<String> fb = config.getUnpauseUrls();
+			ArrayList<String> fb = config.getMediaResumeUrls();
 			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.toString()).toString());
 			if (fb != null && fb.size() > 0) {
 				for (int i = 0; i < fb.size(); i++) {
@@ -454,7 +454,7 @@ public class AdDisplayController extends AdBase {
 				
 				int dur = videoView.getDuration();
 				dur /= 1000;				
-				sendViewSize(config.getStartParameter(), dur);
+				sendViewSize(config.getAllowSkip(), dur);
 			}
 			return;
 		}
@@ -507,7 +507,7 @@ public class AdDisplayController extends AdBase {
 			}
 		}
 		// Execute fallback beacons
-		ArrayList<String> fb = config.getFallbackPageUrls();
+		ArrayList<String> fb = config.getMediaAcceptInvitationUrls();
 		DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.toString()).toString());
 		if (fb != null && fb.size() > 0) {
 			clickFired = true;
@@ -539,7 +539,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	public boolean loadWebViewContent() {
 		// set data into viewer's webview	
-		String htmlCode = config.getHtmlContent();
+		String htmlCode = config.getHtml();
 		
 		if (htmlCode == null || htmlCode.length() == 0) {
 			return false;
@@ -601,7 +601,7 @@ public class AdDisplayController extends AdBase {
 			
 			if (playing) {
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-					ArrayList<String> fullscreens = config.getPortraitUrls();
+					ArrayList<String> fullscreens = config.getMediaFullscreenUrls();
 					DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fullscreens.toString()).toString());
 					if (fullscreens != null && fullscreens.size() > 0) {
 						for (int i = 0; i < fullscreens.size(); i++) {
@@ -610,7 +610,7 @@ public class AdDisplayController extends AdBase {
 						}
 					}
 				} else {
-					ArrayList<String> normalscreens = config.getLandscapeUrls();
+					ArrayList<String> normalscreens = config.getMediaExitFullscreenUrls();
 					DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(normalscreens.toString()).toString());
 					if (normalscreens != null && normalscreens.size() > 0) {
 						for (int i = 0; i < normalscreens.size(); i++) {
@@ -678,7 +678,7 @@ public class AdDisplayController extends AdBase {
 			DebugLog.logException("", e);
 		}
 		if (mute) {
-			ArrayList<String> tracking = config.getMuteUrls();
+			ArrayList<String> tracking = config.getMediaMuteUrls();
 			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(tracking.toString()).toString());
 			if (tracking != null && tracking.size() > 0) {
 				for (int i = 0; i < tracking.size(); i++) {
@@ -686,7 +686,7 @@ public class AdDisplayController extends AdBase {
 				}
 			}
 		} else {
-			ArrayList<String> tracking = config.getUnmuteUrls();
+			ArrayList<String> tracking = config.getMediaUnmuteUrls();
 			DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(tracking.toString()).toString());
 			if (tracking != null && tracking.size() > 0) {
 				for (int i = 0; i < tracking.size(); i++) {
@@ -785,9 +785,9 @@ public class AdDisplayController extends AdBase {
 	 */
 	public static boolean downloadAd(final InterstitialConfig config, final String appId, final SpinLinkLoader loader, final boolean isTimeout, final boolean isError) {
 		
-		AdDownloader.Callback downloadCallback = new AdDownloader.Callback() {				
+		Downloader.Listener downloadCallback = new Downloader.Listener() {				
 			@Override
-			public void onDownloadFinished(String file) {
+			public void onFinished(String file) {
 				
 				Object removed = AdDisplayController.getCachedAds().get(new StringBuilder().insert(0, appId).append(AdRequest2.decode("")).append(config.getTimestamp()).toString());
 				if (removed != null)
@@ -796,7 +796,7 @@ public class AdDisplayController extends AdBase {
 				if (file == null) {
 					DebugLog.logDetail("", AdRequest2.decode(""));
 					if (loader != null) {
-						loader.onAdLoaded("", isTimeout, isError);					
+						loader.onResult("", isTimeout, isError);					
 					}
 					return;
 				}				
@@ -806,7 +806,7 @@ public class AdDisplayController extends AdBase {
 				CacheUtils.writeEntry(cacheFile, config);					
 
 				if (loader != null) {
-					loader.onAdLoaded("", isTimeout, isError);					
+					loader.onResult("", isTimeout, isError);					
 				}
 			}		
 		};
@@ -815,7 +815,7 @@ public class AdDisplayController extends AdBase {
 			return false;
 			
 		File cacheFile = CacheUtils.buildCacheFile(appId, config, "");
-		AdDownloader.getInstance().download(config.getMediaUrl(), cacheFile.getParent(), cacheFile.getName(), 
+		Downloader.getInstance().download(config.getMediaUrl(), cacheFile.getParent(), cacheFile.getName(), 
 				downloadCallback);
 		cachedAds.put(new StringBuilder().insert(0, appId).append(LabelCatalog.decode("")).append(config.getTimestamp()).toString(), config);
 			
@@ -880,7 +880,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	public boolean loadBannerView() {
 		// load banner source into secondary webview
-		String loadSrc = config.getBannerHtml();
+		String loadSrc = config.getBackgroundHtml();
 		
 		if (loadSrc == null || loadSrc.length() == 0) {
 			return false;
@@ -914,7 +914,7 @@ public class AdDisplayController extends AdBase {
 		DebugLog.logLong("", LabelCatalog.decode(""));
 		
 		if (navigated) {
-			ArrayList<String> navigationUrls = config.getNavigationUrls();
+			ArrayList<String> navigationUrls = config.getMediaSkipUrls();
 			DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(navigationUrls.toString()).toString());
 			if (navigationUrls != null && navigationUrls.size() > 0) {				
 				for (int i = 0; i < navigationUrls.size(); i++) {
@@ -961,7 +961,7 @@ public class AdDisplayController extends AdBase {
 	public void onPageLoadComplete(WebView view) {
 		if (!initialized) {
 			initialized = true;
-			adListener.onAdLoaded("", paused, false);
+			adListener.onResult("", paused, false);
 			if (config.getImpressionUrls() != null && config.getImpressionUrls().size() > 0) {
 				for (String url : config.getImpressionUrls()) {
 					executeTask(url);
@@ -1021,7 +1021,7 @@ public class AdDisplayController extends AdBase {
 	}
 	
 	@Override
-	public boolean isFinished() { 
+	public boolean isLoaded() { 
 		return initialized;
 	}
 	
@@ -1056,8 +1056,8 @@ public class AdDisplayController extends AdBase {
 		if (!loadOverlay(true)) {
 			try {
 				startTimeout(listener, appId, null);
-				if (config.getClickUrl() != null && !"".equals(config.getClickUrl())) {
-					String clickUrl = config.getClickUrl();
+				if (config.getMarketplaceAppId() != null && !"".equals(config.getMarketplaceAppId())) {
+					String clickUrl = config.getMarketplaceAppId();
 					{
 						try {
 							Intent intent = new Intent(LabelCatalog.decode(""), Uri.parse(new StringBuilder(AdRequest2.decode("")).append(clickUrl).toString()));
@@ -1078,7 +1078,7 @@ public class AdDisplayController extends AdBase {
 		}
 		
 		if (clicked) {
-			ArrayList<String> clickTrackers = config.getClickTrackers();
+			ArrayList<String> clickTrackers = config.getClickTrackingUrls();
 			if (clickTrackers != null && clickTrackers.size() > 0) {
 				clickFired = true;
 				for (int i = 0; i < clickTrackers.size(); i++) {
@@ -1093,7 +1093,7 @@ public class AdDisplayController extends AdBase {
 		} else {
 			AdCallback cl = listener;
 			// Execute completion trackers
-			ArrayList<String> clickUrls = config.getCompletionUrls();
+			ArrayList<String> clickUrls = config.getMediaEndUrls();
 			if (clickUrls != null && clickUrls.size() > 0) {
 				secondaryClicked = true;
 				for (int i = 0; i < clickUrls.size(); i++) {
@@ -1142,13 +1142,13 @@ public class AdDisplayController extends AdBase {
 		
 		rootLayout.setBackgroundColor(Color.BLACK);
 		
-		int alpha = (int)(config.getBackgroundAlpha() * 255);
+		int alpha = (int)(config.getMaskAlpha() * 255);
 		Drawable bg = rootLayout.getBackground();
 		bg.setAlpha(alpha);
 
 		loadBannerView();
 		
-		if (config.isHtmlContent()) {
+		if (!config.isMediaUrlPresent()) {
 			initVideoView();
 			loadWebViewContent();
 			setWebViewVisible(true);
@@ -1180,7 +1180,7 @@ public class AdDisplayController extends AdBase {
 			overlayView = null;
 		}
 		
-		String loadSrc = config.getFallbackHtml();
+		String loadSrc = config.getInvitationHtml();
 		
 		if (loadSrc == null || "".equals(loadSrc)) {
 			return false;
@@ -1232,7 +1232,7 @@ public class AdDisplayController extends AdBase {
 		String loadSrc = "";
 		boolean ret = true;
 		if (init) {
-			loadSrc = config.getCompletionHtml();
+			loadSrc = config.getEndingHtml();
 			if (loadSrc == null || "".equals(loadSrc)) {
 				return false;
 			}
@@ -1249,7 +1249,7 @@ public class AdDisplayController extends AdBase {
 			overlayView = new AppWebView(this.activity, this);
 			overlayView.setBackgroundColor(Color.TRANSPARENT);
 			overlayView.setVisibilityControl(false);
-			overlayView.setOpenNative(config.getOpenNative());
+			overlayView.setOpenNative(config.isClickOpenNative());
 			LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
@@ -1264,7 +1264,7 @@ public class AdDisplayController extends AdBase {
 		
 		setOverlayVisible(false);
 		
-		addCloseButton(config.getCloseButtonMode(), (AppWebView)overlayView, contentLayout);
+		addCloseButton(config.getClosePosition(), (AppWebView)overlayView, contentLayout);
 
 		overlayView.setLoadingURL(null);
 		loadHtml(overlayView, loadSrc);	
@@ -1312,7 +1312,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	@Override
 	public boolean canSkip() {
-		return config.isSkippable();
+		return config.getAllowSkip() > 0;
 	}
 	
 	/**
@@ -1352,7 +1352,7 @@ public class AdDisplayController extends AdBase {
 					
 					int dur = videoView.getDuration();
 					dur /= 1000;				
-					sendViewSize(config.getStartParameter(), dur);
+					sendViewSize(config.getAllowSkip(), dur);
 				}
 				
 				int duration = (videoView.getDuration() - videoView.getLastPausedPosition()) / 1000;
@@ -1382,7 +1382,7 @@ public class AdDisplayController extends AdBase {
 								DebugLog.logInfo("", StringResources.decode(""));
 								quarterReported = true;
 								
-								ArrayList<String> quartileUrls = config.getFirstQuartileUrls();
+								ArrayList<String> quartileUrls = config.getMediaProgress25Urls();
 								if (quartileUrls != null && quartileUrls.size() > 0) {
 									for (int i = 0; i < quartileUrls.size(); i++) {
 										try {
@@ -1401,7 +1401,7 @@ public class AdDisplayController extends AdBase {
 								DebugLog.logInfo("", StringResources.decode(""));
 								halfReported = true;
 								
-								ArrayList<String> quartileUrls = config.getMidpointUrls();
+								ArrayList<String> quartileUrls = config.getMediaProgress50Urls();
 								if (quartileUrls != null && quartileUrls.size() > 0) {
 									for (int i = 0; i < quartileUrls.size(); i++) {
 										try {
@@ -1420,7 +1420,7 @@ public class AdDisplayController extends AdBase {
 								DebugLog.logInfo("", StringResources.decode(""));
 								threeQuarterReported = true;
 								
-								ArrayList<String> quartileUrls = config.getThirdQuartileUrls();
+								ArrayList<String> quartileUrls = config.getMediaProgress75Urls();
 								if (quartileUrls != null && quartileUrls.size() > 0) {
 									for (int i = 0; i < quartileUrls.size(); i++) {
 										try {
@@ -1466,7 +1466,7 @@ public class AdDisplayController extends AdBase {
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		if (config.isCentered()) {
+		if (config.isKeepAspectRatio()) {
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		} else {
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1477,6 +1477,6 @@ public class AdDisplayController extends AdBase {
 		
 		rootLayout.addView(videoView, layoutParams);
 		
-		videoView.setVideoPath(config.getVideoPath());
+		videoView.setVideoPath(config.getFallbackUrl());
 	}
 }

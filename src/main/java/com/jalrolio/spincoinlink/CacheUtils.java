@@ -256,8 +256,8 @@ public class CacheUtils {
 	}
 	
 	public static boolean isCacheValid(InterstitialConfig config) {
-		if (config.getInvitationHtml() != null) {
-			final File cacher = new File(config.getInvitationHtml());
+		if (config.getFallbackUrl() != null) {
+			final File cacher = new File(config.getFallbackUrl());
 			return (cacher.exists() && 
 					cacher.getName().indexOf(new StringBuilder().insert(0, "").append(config.getMediaId()).toString()) == 0);
 		} else {
@@ -601,7 +601,7 @@ public class CacheUtils {
 
 	// Downloads all matching resources into targetDir; archives are unpacked into a subfolder.
 	// The callback reports completion once every download succeeded, or the first failure.
-	public static void downloadResources(List<Triple<URL, String, String>> resources, final File targetDir, final Callback callback) {
+	public static void downloadAll(List<Triple<URL, String, String>> resources, final File targetDir, final Callback callback) {
 		pendingDownloads = 0;
 		if (resources != null && resources.size() != 0) {
 			for (Triple<URL, String, String> resource : resources) {
@@ -646,24 +646,24 @@ public class CacheUtils {
 						if (success) {
 							CacheUtils.pendingDownloads--;
 							if (CacheUtils.pendingDownloads == 0) {
-								callback.onComplete();
+								callback.onSuccess();
 								return;
 							}
 						} else {
 							Downloader.getInstance().cancelAll();
-							callback.onError();
+							callback.onFailure();
 						}
 					}
 				});
 			}
 			return;
 		}
-		callback.onComplete();
+		callback.onSuccess();
 	}
 
 	public static interface Callback {
-		public void onComplete();
-		public void onError();
+		public void onSuccess();
+		public void onFailure();
 	}
 
 	public static int pendingDownloads = 0;

@@ -112,7 +112,7 @@ public class DebugLog
 		}
 	}
 
-	public static void setLoggingEnabled(boolean enabled)
+	public static void setEnabled(boolean enabled)
 	{
 		String message = StringResources.get("") + enabled;
 		loggingEnabled = enabled;

@@ -339,7 +339,7 @@ public class DeviceInfo
 	 * 当該広告はＮＧだったことを記録する
 	 * @param adKey  キー
 	 */
-    public static void incrementMissCount(String adKey)
+    public static void markInvalid(String adKey)
     {
     	if (missCounts.get(adKey) == null) {
     		missCounts.put(adKey, 0);
@@ -409,7 +409,7 @@ public class DeviceInfo
 	/**
 	 * {@link ATCommonAdView} のアイコンサイズをdpiに応じたピクセル数で返す
 	 */
-	public static int getScaledIconSize() {
+	public static int getIconSizePx() {
 		return ATCommonAdView.getIconSize() * density / 160;
 	}
 

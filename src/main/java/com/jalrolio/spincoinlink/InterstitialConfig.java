@@ -128,7 +128,7 @@ public class InterstitialConfig
   {
     if (object == null)
     {
-      LogWrapper.error("", LabelCatalog.decode(""));
+      DebugLog.logError("", LabelCatalog.decode(""));
       return null;
     }
     long expiry = 259200L;
@@ -239,7 +239,7 @@ public class InterstitialConfig
     }
     catch (JSONException e)
     {
-      LogWrapper.error("", new StringBuilder().insert(0, KeyCipher.decode("")).append(e).toString());
+      DebugLog.logError("", new StringBuilder().insert(0, KeyCipher.decode("")).append(e).toString());
       return null;
     }
     int cache = CACHE_DEFAULT;
@@ -318,7 +318,7 @@ public class InterstitialConfig
         {
           mediaExpiry = video.getInt(MEDIA_EXPIRY);
         }
-        LogWrapper.debug("",
+        DebugLog.logDetail("",
             new StringBuilder().insert(0, LabelCatalog.decode(""))
             .append(String.valueOf(mediaProgress25Urls)).append(KeyCipher.decode("")).append(String.valueOf(mediaProgress50Urls))
             .append(LabelCatalog.decode("")).append(String.valueOf(mediaProgress75Urls)).toString());
@@ -354,7 +354,7 @@ public class InterstitialConfig
     }
     catch (JSONException e)
     {
-      LogWrapper.error("", new StringBuilder().insert(0, KeyCipher.decode("")).append(e).toString());
+      DebugLog.logError("", new StringBuilder().insert(0, KeyCipher.decode("")).append(e).toString());
       return null;
     }
     boolean mediaUrlPresent = mediaUrl != null;

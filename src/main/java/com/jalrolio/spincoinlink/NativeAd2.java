@@ -618,7 +618,7 @@ public class NativeAd2 {
 
             if(ad.mediaUrl != null && "Video".equals(ad.getMediaType())) {
                 Triple<URL, String, String> t = createImageResource(ad);
-                if(t != null && t.url != null) {
+                if(t != null && t.first != null) {
                     pending.add(t);
                 }
             }
@@ -920,17 +920,17 @@ public class NativeAd2 {
         final int height = isIcon?DeviceInfo.getIconSizePx():DeviceInfo.getScaledHeight();
 
         try {
-            File file = new File(CacheUtils.getCachePath(), res.fileName);
+            File file = new File(CacheUtils.getCachePath(), res.third);
             if(file.exists()) {
                 DebugLog.logLong("", LabelCatalog.label(""));
                 listener.onBitmapLoaded(BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, height));
             } else {
-                URL validUrl = (URL)res.url;
-                if(res.url != null) {
+                URL validUrl = (URL)res.first;
+                if(res.first != null) {
                     list.add(res);
                     CacheUtils.downloadAll(list, new File(CacheUtils.getCachePath()), new CacheUtils.Callback() {
                         public void onSuccess() {
-                            File file = new File(CacheUtils.getCachePath(), (String)res.fileName);
+                            File file = new File(CacheUtils.getCachePath(), (String)res.third);
                             if(file.exists()) {
                                 Bitmap bitmap = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, height);
                                 listener.onBitmapLoaded(bitmap);

@@ -96,7 +96,7 @@ public class SpinLinkLoader implements AdListener2 {
     }
 
     @Override
-    public void setActive(boolean value) {
+    public void setAdShowing(boolean value) {
         active = value;
     }
 
@@ -125,9 +125,9 @@ public class SpinLinkLoader implements AdListener2 {
             ready = true;
         }
         if (forced) {
-            DebugLog.logValue(AdRequest2.reveal("") + placementId + KeyCipher.decipher("") + result);
+            DebugLog.logFault(AdRequest2.reveal("") + placementId + KeyCipher.decipher("") + result);
         } else {
-            DebugLog.logValue(AdRequest2.reveal("") + placementId + KeyCipher.decipher("") + result);
+            DebugLog.logFault(AdRequest2.reveal("") + placementId + KeyCipher.decipher("") + result);
         }
         if (adCallback != null && !silent) {
             adCallback.onResult(placementId, result, forced);
@@ -224,12 +224,12 @@ public class SpinLinkLoader implements AdListener2 {
             ready = false;
         }
         handler.removeCallbacksAndMessages(null);
-        if (!NetworkSession.hasConnection(this.context)) {
+        if (!AppSession.isNetworkAvailable(this.context)) {
             DebugLog.logVerbose(AdRequest2.reveal(""));
             notifyListener(callback, placementId, "", forced, silent);
             return;
         }
-        InterstitialConfig findEntry = FileCache.findEntry(placementId);
+        InterstitialConfig findEntry = CacheUtils.findEntry(placementId);
         if (findEntry != null) {
             showOffer(findEntry, forced, silent);
             return;
@@ -249,7 +249,7 @@ public class SpinLinkLoader implements AdListener2 {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putLong(KeyCipher.decipher("") + placementId, System.currentTimeMillis());
         edit.commit();
-        ServerClient.request(this.context, ServerClient.Kind.DEFAULT, null, NetworkSession.getStoredToken(), placementId, new ResponseListener() {
+        ServerClient.request(this.context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), placementId, new ResponseListener() {
             @Override
             public void onResponse(ArrayList<String> arrayList) {
                 if (arrayList != null) {
@@ -263,13 +263,13 @@ public class SpinLinkLoader implements AdListener2 {
                             List<String> parseUrls = parseUrls(SpinLinkLoader.this.context, new JSONObject(decodeFirst));
                             if (parseUrls != null && parseUrls.size() > 0) {
                                 ServerClient.Job job = new ServerClient.Job();
-                                job.setCallback(new ResponseListener() {
+                                job.setListener(new ResponseListener() {
                                     @Override
                                     public void onResponse(ArrayList<String> arrayList) {
                                         fetchOffers(forced, payload, silent);
                                     }
                                 });
-                                ServerClient.runJobs(job, parseUrls.toArray(new String[0]));
+                                ServerClient.enqueue(job, parseUrls.toArray(new String[0]));
                                 return;
                             }
                             fetchOffers(forced, payload, silent);
@@ -285,9 +285,9 @@ public class SpinLinkLoader implements AdListener2 {
     }
 
     public void fetchOffers(boolean forced, String payload, boolean silent) {
-        if (pendingRequests.get(this.placementId) == null && !MediaAd.hasPrefix(this.placementId)) {
+        if (pendingRequests.get(this.placementId) == null && !AdDisplayController.hasCachedPrefix(this.placementId)) {
             pendingRequests.put(this.placementId, this.placementId);
-            ServerClient.requestWithPayload(context, ServerClient.Kind.DEFAULT, null, NetworkSession.getStoredToken(), this.placementId, forced, payload, new ResponseListener() {
+            ServerClient.requestWithPayload(context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), this.placementId, forced, payload, new ResponseListener() {
                 @Override
                 public void onResponse(ArrayList<String> arrayList) {
                     if (arrayList != null) {
@@ -303,7 +303,7 @@ public class SpinLinkLoader implements AdListener2 {
                                 } else if (configs.size() == 0) {
                                     notifyListener(callback, placementId, "", forced, silent);
                                 } else {
-                                    DeviceInfo.markSuccess(placementId);
+                                    DeviceInfo.incrementHitCount(placementId);
                                     tryFirstOffer(forced, silent);
                                 }
                             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class SpinLinkLoader implements AdListener2 {
                             notifyListener(callback, placementId, "", forced, silent);
                         }
                     } else {
-                        DeviceInfo.markNoResponse(placementId);
+                        DeviceInfo.incrementErrorCount(placementId);
                         DebugLog.logDetail("", TextCipher.decode(""));
                         DebugLog.logVerbose(TextCodec.decode(""));
                         notifyListener(callback, placementId, "", forced, silent);
@@ -337,15 +337,15 @@ public class SpinLinkLoader implements AdListener2 {
         List<InterstitialConfig> configs = this.configs;
         if (configs != null && configs.size() > 0) {
             final InterstitialConfig interstitialConfig = this.configs.get(0);
-            if (!FileCache.isHashChanged(this.context, interstitialConfig.getResourceUrl()) && FileCache.isReady()) {
+            if (!CacheUtils.isHashChanged(this.context, interstitialConfig.getResourceUrl()) && CacheUtils.isReady()) {
                 downloadAssets(interstitialConfig, forced, silent);
             } else {
-                AdDownloader.getInstance().download(interstitialConfig.getResourceUrl(), FileCache.getCachePathString(), FileCache.tempSuffix, new AdDownloader.Listener() {
+                Downloader.getInstance().download(interstitialConfig.getResourceUrl(), CacheUtils.getCachePathString(), CacheUtils.tempSuffix, new Downloader.Listener() {
                     @Override
                     public void onFinished(String path) {
                         if (path != null) {
-                            if (FileCache.unzipInto(FileCache.getCachePathString(), FileCache.tempSuffix) && FileCache.isReady()) {
-                                FileCache.storeHash(context, interstitialConfig.getResourceUrl());
+                            if (CacheUtils.unzipInto(CacheUtils.getCachePathString(), CacheUtils.tempSuffix) && CacheUtils.isReady()) {
+                                CacheUtils.storeHash(context, interstitialConfig.getResourceUrl());
                             }
                             downloadAssets(interstitialConfig, forced, silent);
                             return;
@@ -362,13 +362,13 @@ public class SpinLinkLoader implements AdListener2 {
             loadOffers(forced, silent);
             return;
         }
-        File file = new File(FileCache.getCachePath() + KeyCipher.decipher("") + this.placementId);
+        File file = new File(CacheUtils.getCachePath() + KeyCipher.decipher("") + this.placementId);
         if (!file.exists()) {
             file.mkdir();
         } else {
-            FileCache.deleteRecursive(file);
+            CacheUtils.deleteRecursive(file);
         }
-        FileCache.downloadAll(interstitialConfig.getHtmlResourceUrls(), file, new FileCache.Callback() {
+        CacheUtils.downloadAll(interstitialConfig.getHtmlResourceUrls(), file, new CacheUtils.Callback() {
             @Override
             public void onSuccess() {
                 loadOffers(forced, silent);
@@ -382,11 +382,11 @@ public class SpinLinkLoader implements AdListener2 {
     }
 
     private void loadOffers(final boolean forced, final boolean silent) {
-        if (!FileCache.isReady()) {
+        if (!CacheUtils.isReady()) {
             notifyListener(this.callback, this.placementId, "", forced, silent);
             return;
         }
-        boolean pending = MediaAd.hasPrefix(this.placementId);
+        boolean pending = AdDisplayController.hasCachedPrefix(this.placementId);
         boolean shown = false;
         if (!forced) {
             // Show the first uncached offer without media right away
@@ -454,16 +454,16 @@ public class SpinLinkLoader implements AdListener2 {
         interstitialConfig.setTimestamp(currentTimeMillis);
         if (interstitialConfig.isMediaUrlPresent()) {
             if (!pending) {
-                if (FileCache.isCacheValid(interstitialConfig)) {
-                    FileCache.writeEntry(FileCache.buildCacheFile(this.placementId, interstitialConfig, ""), interstitialConfig);
+                if (CacheUtils.isCacheValid(interstitialConfig)) {
+                    CacheUtils.writeEntry(CacheUtils.buildCacheFile(this.placementId, interstitialConfig, ""), interstitialConfig);
                     onResult("", forced, silent);
                     return;
                 }
-                MediaAd.prefetch(interstitialConfig, this.placementId, this, forced, silent);
+                AdDisplayController.downloadAd(interstitialConfig, this.placementId, this, forced, silent);
                 return;
             }
         } else {
-            FileCache.writeEntry(FileCache.buildCacheFile(this.placementId, interstitialConfig, ""), interstitialConfig);
+            CacheUtils.writeEntry(CacheUtils.buildCacheFile(this.placementId, interstitialConfig, ""), interstitialConfig);
         }
     }
 
@@ -473,7 +473,7 @@ public class SpinLinkLoader implements AdListener2 {
                 JSONObject settings = response.getJSONObject(AdRequest2.reveal(""));
                 String value = settings.getString(KeyCipher.decipher(""));
                 if (value != null) {
-                    DebugLog.logValue(value);
+                    DebugLog.logFault(value);
                 }
                 int flag = 0;
                 if (settings.has(AdRequest2.reveal(""))) {
@@ -506,7 +506,7 @@ public class SpinLinkLoader implements AdListener2 {
             try {
                 String token = response.getJSONObject(KeyCipher.decipher("")).getString(AdRequest2.reveal(""));
                 if (token != null) {
-                    NetworkSession.setStoredToken(token);
+                    AppSession.setStoredToken(token);
                 }
             } catch (Exception e) {
                 DebugLog.logDetail("", KeyCipher.decipher("") + e);
@@ -612,7 +612,7 @@ public class SpinLinkLoader implements AdListener2 {
         return list;
     }
 
-    public static void finalize(Context context, String url) {
+    public static void openBrowser(Context context, String url) {
         DebugLog.logLong("", AdRequest2.reveal("") + url);
         if (url != null) {
             try {
@@ -629,7 +629,7 @@ public class SpinLinkLoader implements AdListener2 {
         try {
             if (url != null && !url.isEmpty() && url.length() > 0) {
                 DebugLog.logLong("", AdRequest2.reveal("") + url);
-                ServerClient.runJobs(new ServerClient.Job(), new String[]{url});
+                ServerClient.enqueue(new ServerClient.Job(), new String[]{url});
                 return;
             }
         } catch (Exception e) {
@@ -639,9 +639,9 @@ public class SpinLinkLoader implements AdListener2 {
 
     private AdBase createAd(InterstitialConfig interstitialConfig) {
         if (interstitialConfig.isMediaUrlPresent()) {
-            return new MediaAd(context, this);
+            return new AdDisplayController(context, this);
         }
-        return new HtmlAd(context, this);
+        return new AdDisplayController(context, this);
     }
 
     private boolean showOffer(InterstitialConfig interstitialConfig, boolean forced, boolean silent) {
@@ -653,25 +653,25 @@ public class SpinLinkLoader implements AdListener2 {
             AdBase.recordStart(this.callback, placementId, silent);
         } else {
             ad = createAd(interstitialConfig);
-            ad.setForced(forced);
+            ad.setPaused(forced);
             AdCallback callback = this.callback;
             if (callback != null) {
                 ad.setCallback(callback);
             }
-            if (DeviceInfo.isPackageInstalled(context, interstitialConfig.getMarketplaceAppId()) || !FileCache.isReady()) {
-                ad.init(context, placementId, interstitialConfig);
+            if (DeviceInfo.isPackageInstalled(context, interstitialConfig.getMarketplaceAppId()) || !CacheUtils.isReady()) {
+                ad.initialize(context, placementId, interstitialConfig);
                 ad.reportStatus(context, "");
                 ad.show(context);
                 return false;
             }
-            ad.loadContent(context, placementId, interstitialConfig);
+            ad.load(context, placementId, interstitialConfig);
             // Fall back if the ad has not loaded after ten seconds
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DebugLog.logInfo("", TextMask.decode("") + ad.isLoaded());
                     if (!ad.isLoaded()) {
-                        if (!ad.isStarted()) {
+                        if (!ad.isShown()) {
                             ad.reportStatus(context, "");
                             ad.onTimeout();
                             ad.show(context);

@@ -1,0 +1,14 @@
+package com.jalrolio.spincoinlink;
+
+import android.util.Base64;
+
+/** Base64 without line breaks, for server answers and stored hashes. */
+public class Base64Codec {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static String decode(String text) {
+        return new String(Base64.decode(text, Base64.NO_WRAP));
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalrolio.spincoinlink;
+
+/** Which image of a native ad to load. */
+public enum ImageType {
+    RESOURCE,
+    ICON
+}
