@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (generate-sources): puts the classes of the AARs on the class
-# path, links the resources with aapt (R sources and the .ap_ that Robolectric reads) and builds
-# the native libMakSekure with gcc. Argument: the JDK's home, for the JNI headers.
+# path (test-scoped ones on the tests' class path), links the resources with aapt (R sources and
+# the .ap_ that Robolectric reads) and builds the native libMakSekure with gcc. Argument: the JDK's home, for the JNI headers.
 set -euo pipefail
 cd "$(dirname "$0")"
 JDK=$1
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/native $T/aar/x
+mkdir -p $T/classes $T/test-classes $T/aar/test-classes $T/generated-sources/r $T/native $T/aar/x
 
 res_args=()
 packages=()
@@ -26,7 +26,7 @@ unpack() { # $1 aar, $2 classes folder
 }
 for aar in $T/aar/main/*.aar; do unpack "$aar" $T/classes; done
 for aar in $T/aar/test/*.aar; do
-  [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" $T/test-classes
+  [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" $T/aar/test-classes
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
