@@ -2,8 +2,13 @@ package com.jalrolio.spincoinlink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -26,6 +32,25 @@ public class SplashTest {
             assertEquals("http://127.0.0.1:8765/privacy.html", AppHost.pref("privacy"));
             AppHost.pass(Duration.ofSeconds(5));
             assertTrue(AppHost.next(splash) instanceof FirstActivityAdmob);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void newAppFlagOneShowsDialogWhoseYesOpensTheLink() throws Exception {
+        HttpServer server = AppHost.serveVariant("config.json", "\"newappflag\": \"0\"", "\"newappflag\": \"1\"");
+        try {
+            Activity splash = AppHost.launch();
+            AppHost.waitFor(() -> AppHost.pref("datavalue") != null);
+            AppHost.pass(Duration.ofSeconds(5));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.pass(Duration.ZERO);
+            Intent view = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("http://127.0.0.1:8765/newapp.html", view.getDataString());
         } finally {
             server.stop(0);
         }
