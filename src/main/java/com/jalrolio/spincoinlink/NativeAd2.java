@@ -654,6 +654,8 @@ public class NativeAd2 {
                     if (responses != null) {
                         jsonString = SpinLinkLoader.decodeFirst(responses, "native");
                         if(jsonString == null) {
+                            NativeAd2.notifyAdFailed(sink, "data error");
+                            loadInProgress = false;
                             return;
                         }
 
