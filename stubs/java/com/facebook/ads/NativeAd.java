@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's com.facebook.ads.NativeAd. It never fills: a load
-// answers onError on the main looper, so it has no content to bind.
+// answers onError on the main looper. Only a test's fillForTest() gives it content to bind.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private NativeAdListener listener;
+    private String advertiserName, callToAction, sponsoredTranslation;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -27,22 +28,30 @@ public class NativeAd implements Ad {
     }
 
     public String getAdvertiserName() {
-        return null;
+        return advertiserName;
     }
 
     public boolean hasCallToAction() {
-        return false;
+        return callToAction != null;
     }
 
     public String getAdCallToAction() {
-        return null;
+        return callToAction;
     }
 
     public String getSponsoredTranslation() {
-        return null;
+        return sponsoredTranslation;
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView,
                                            List<View> clickableViews) {
+    }
+
+    /** Test-only: gives this ad the test's texts, as a load that filled would, and tells the listener. */
+    public void fillForTest(String advertiserName, String callToAction, String sponsoredTranslation) {
+        this.advertiserName = advertiserName;
+        this.callToAction = callToAction;
+        this.sponsoredTranslation = sponsoredTranslation;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,68 @@ public class AdNetworksTest {
                 assertEquals(at, View.VISIBLE, calc.resultText.getVisibility());
             }
         }
+    }
+
+    /**
+     * Native ads in the detail and the calculator, made ready only by the stand-ins' test calls:
+     * code "0" fills native_last with one AdMob view (a second ad replaces it), code "1" adds the
+     * small Facebook view to native_ad_container.
+     */
+    @Test
+    public void nativeAdsFillTheirContainers() {
+        Intent extras = new Intent().putExtra("code", LINK).putExtra("amount", "25 Spins")
+                .putExtra("type", "12.05.2024");
+        for (Class<? extends Activity> screen : Arrays.asList(DetailedSpinAdmob.class, JalroLioAdmob.class)) {
+            String at = screen.getSimpleName();
+            String key = screen == DetailedSpinAdmob.class ? "adnetwork_detailed" : "adnetwork_jalrolio";
+            store(key, "0");
+            Activity activity = open(screen, extras);
+            com.google.android.gms.ads.AdLoader.fillForTest(new TestNativeAd("Spin Headline", "Install"));
+            idle();
+            ViewGroup nativeLast = activity.findViewById(R.id.native_last);
+            assertEquals(at, 1, nativeLast.getChildCount());
+            View adView = nativeLast.getChildAt(0);
+            assertEquals(at, Arrays.asList("Spin Headline", "Install"), AppHost.texts(adView));
+            assertEquals(at, View.GONE, adView.findViewById(R.id.ad_app_icon).getVisibility());
+            com.google.android.gms.ads.AdLoader.fillForTest(new TestNativeAd("Second", null));
+            idle();
+            assertEquals(at, 1, nativeLast.getChildCount());
+            assertEquals(at, View.INVISIBLE,
+                    nativeLast.getChildAt(0).findViewById(R.id.ad_call_to_action).getVisibility());
+
+            store(key, "1");
+            activity = open(screen, extras);
+            com.facebook.ads.NativeAd fbNativeAd = activity instanceof DetailedSpinAdmob
+                    ? ((DetailedSpinAdmob) activity).fbNativeAd : ((JalroLioAdmob) activity).fbNativeAd;
+            fbNativeAd.fillForTest("Advertiser", "Play", "Sponsored");
+            idle();
+            ViewGroup container = activity.findViewById(R.id.native_ad_container);
+            assertEquals(at, 1, container.getChildCount());
+            assertEquals(at, Arrays.asList("Advertiser", "Sponsored", "Play"),
+                    AppHost.texts(container.getChildAt(0)));
+        }
+    }
+
+    /** The test's own native ad: a headline, a call to action or none, no icon, no video. */
+    static class TestNativeAd extends com.google.android.gms.ads.formats.UnifiedNativeAd {
+        final String headline, callToAction;
+
+        TestNativeAd(String headline, String callToAction) {
+            this.headline = headline;
+            this.callToAction = callToAction;
+        }
+
+        public String getHeadline() { return headline; }
+
+        public String getCallToAction() { return callToAction; }
+
+        public Image getIcon() { return null; }
+
+        public com.google.android.gms.ads.VideoController getVideoController() {
+            return new com.google.android.gms.ads.VideoController();
+        }
+
+        public void destroy() {}
     }
 
     /** AdManager's state is static: an ad that a failed case left ready is used up here. */

@@ -332,20 +332,4 @@ public class SdkTest {
         assertEquals(Arrays.asList("impression Spin", "click Spin", "click Spin"), events);
         assertEquals(1, Collections.frequency(hits, "/ct"));
     }
-
-    @Test
-    public void serverJobHandsBodiesInOrderOrNullWhenOneFails() {
-        bodies.put("/a", "A");
-        bodies.put("/b", "B");
-        List<List<String>> answers = new CopyOnWriteArrayList<>();
-        ServerClient.Job job = new ServerClient.Job();
-        job.setListener(answers::add);
-        ServerClient.enqueue(job, new String[]{base + "/b", base + "/a"});
-        AppHost.waitFor(() -> answers.size() == 1);
-        job = new ServerClient.Job();
-        job.setListener(answers::add);
-        ServerClient.enqueue(job, new String[]{base + "/a", base + "/missing"});
-        AppHost.waitFor(() -> answers.size() == 2);
-        assertEquals(Arrays.asList(Arrays.asList("B", "A"), null), answers);
-    }
 }

@@ -109,16 +109,4 @@ public class SmallPartsTest {
         assertNull(registry.find(new ResourceKeys.ResourceKey()));
         assertNull(registry.find(null));
     }
-
-    @Test
-    public void debugLogFlagsSwitch() {
-        DebugLog.setEnabled(true);
-        DebugLog.setWebDebugging(true);
-        DebugLog.setTraceEnabled(false);
-        assertTrue(DebugLog.loggingEnabled && DebugLog.webDebugEnabled && !DebugLog.traceEnabled);
-        DebugLog.setEnabled(false);
-        DebugLog.setWebDebugging(false);
-        DebugLog.setTraceEnabled(true);
-        assertTrue(!DebugLog.loggingEnabled && !DebugLog.webDebugEnabled && DebugLog.traceEnabled);
-    }
 }

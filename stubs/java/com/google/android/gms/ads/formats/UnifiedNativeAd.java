@@ -1,5 +1,5 @@
 // Stand-in for AdMob's com.google.android.gms.ads.formats.UnifiedNativeAd: the native ad type. The
-// stand-in AdLoader never fills, so no instance is ever made.
+// stand-in AdLoader never fills on its own: only a test's AdLoader.fillForTest hands one over.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
