@@ -41,4 +41,8 @@ public class InterstitialAd implements Ad {
         loaded = true;
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
     }
+
+    // Nothing is loaded here, so there is nothing to free.
+    public void destroy() {
+    }
 }

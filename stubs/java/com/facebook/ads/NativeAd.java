@@ -54,4 +54,8 @@ public class NativeAd implements Ad {
         this.sponsoredTranslation = sponsoredTranslation;
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
     }
+
+    // Nothing is loaded here, so there is nothing to free.
+    public void destroy() {
+    }
 }

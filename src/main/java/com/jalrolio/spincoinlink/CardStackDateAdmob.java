@@ -278,7 +278,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
 
                 @Override
                 public void onInterstitialShowFailed(AdFailure adError) {
-
+                    onInterstitialClosed();
                 }
 
                 @Override
@@ -333,6 +333,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 @Override
                 public void onOfferwallShowFailed(AdFailure adError) {
                     progressDialog.dismiss();
+                    onOfferwallClosed();
                 }
 
                 @Override
@@ -404,6 +405,14 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
             }
         });
         requestQueue.add(imagesRequests);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if(facebookInterstitial != null)
+            facebookInterstitial.destroy();
     }
 
     @Override

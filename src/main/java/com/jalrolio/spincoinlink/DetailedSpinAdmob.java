@@ -267,6 +267,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialShowFailed(AdFailure adFailure) {
+                    onInterstitialClosed();
                 }
 
                 @Override
@@ -373,6 +374,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 @Override
                 public void onOfferwallShowFailed(AdFailure adFailure) {
                     progressDialog.dismiss();
+                    onOfferwallClosed();
                 }
             });
 
@@ -516,6 +518,12 @@ public class DetailedSpinAdmob extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if(adMobNativeAd != null)
+            adMobNativeAd.destroy();
+        if(fbNativeAd != null)
+            fbNativeAd.destroy();
+        if(fbInterstitial != null)
+            fbInterstitial.destroy();
 
     }
     @Override

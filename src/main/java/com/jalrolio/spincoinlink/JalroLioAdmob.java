@@ -64,7 +64,7 @@ public class JalroLioAdmob extends AppCompatActivity
 
 
     //////////////////////////////////////////////////////
-    public int coinsAmount, moneyAmount;
+    public long coinsAmount, moneyAmount;
     public TextView resultText;
     public String admobInterstitialId, fbInterstitialId, adNetwork, admobNativeId, fbNativeId;
     public UnifiedNativeAd admobNativeAd;
@@ -417,18 +417,16 @@ public class JalroLioAdmob extends AppCompatActivity
                 {
                     String coinsS = coinsEditText.getText().toString().trim();
                     // Integer division truncates. For example, 3,081,760 / 1540880 = 2, 3,000,000
-                    // gives 1, and anything below 1540880 gives 0. parseInt throws
-                    // NumberFormatException for text that is not an int, including values beyond
-                    // the int range.
-                    moneyAmount = (Integer.parseInt(coinsS))/1540880;
+                    // gives 1, and anything below 1540880 gives 0. parseLong throws
+                    // NumberFormatException for text that is not a long.
+                    moneyAmount = (Long.parseLong(coinsS))/1540880;
                     resultText.setText("You Need to spend " + moneyAmount + " $ for "+ coinsS + " amount of Coins");
                 }
                 else if(!gemsEditText.getText().toString().trim().equals(""))
                 {
                     String gemsS = gemsEditText.getText().toString().trim();
-                    // The product is an int. 1393 gives 2,146,445,840, while 1394 exceeds
-                    // Integer.MAX_VALUE and wraps to a negative number.
-                    coinsAmount = Integer.parseInt(gemsS) * 1540880;
+                    // The product is a long, so 1394 gives 2,147,986,720 and not a wrapped int.
+                    coinsAmount = Long.parseLong(gemsS) * 1540880;
                     resultText.setText("You will Get " + coinsAmount + " Coins for "+ gemsS + " $ amount of Money");
                 }
                 else
@@ -453,6 +451,12 @@ public class JalroLioAdmob extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (admobNativeAd != null)
+            admobNativeAd.destroy();
+        if (fbNativeAd != null)
+            fbNativeAd.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
             AdManager.setInterstitialListener(new InterstitialListener() {
 
-                // Closed leads on to CardStackDateAdmob, while load-failed and ready only hide the dialog.
+                // Closed and show-failed lead on to CardStackDateAdmob, while load-failed and ready only hide the dialog.
                 @Override
                 public void onInterstitialClosed() {
 
@@ -240,7 +240,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
                 @Override
                 public void onInterstitialShowFailed(AdFailure adFailure) {
-
+                    onInterstitialClosed();
                 }
 
                 @Override
@@ -274,7 +274,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
             AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
 
-            // Available and show-failed hide the dialog, and closed moves on to CardStackDateAdmob.
+            // Available and show-failed hide the dialog, and closed and show-failed move on to CardStackDateAdmob.
             AdManager.setOfferwallListener(new OfferwallListener() {
                 @Override
                 public void onOfferwallAvailable(boolean b) {
@@ -289,6 +289,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
                 @Override
                 public void onOfferwallShowFailed(AdFailure adFailure) {
                     progressDialog.dismiss();
+                    onOfferwallClosed();
                 }
 
                 @Override
@@ -327,6 +328,14 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
         //fetching the json and filling the grid
         fetchData();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (facebookInterstitial != null)
+            facebookInterstitial.destroy();
     }
 
     @Override

@@ -75,14 +75,14 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 // "0" moves on to FirstActivityAdmob and "1" stays here with a dialog. Any other
-                // value leaves the splash open.
-                if (newAppFlag.equals("0")) {
+                // value, or none when no config has arrived, leaves the splash open.
+                if ("0".equals(newAppFlag)) {
 
                     Intent intent = new Intent(SplashActivity.this, FirstActivityAdmob.class);
                     startActivity(intent);
                     finish();
 
-                } else if (newAppFlag.equals("1")) {
+                } else if ("1".equals(newAppFlag)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                     builder.setTitle("New Application.!!")
@@ -205,6 +205,12 @@ public class SplashActivity extends AppCompatActivity {
         requestQueue.add(arrayRequest);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

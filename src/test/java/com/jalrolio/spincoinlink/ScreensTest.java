@@ -157,6 +157,9 @@ public class ScreensTest {
         coins.setText("3081760");
         generate.performClick();
         assertEquals("You Need to spend 2 $ for 3081760 amount of Coins", calc.resultText.getText().toString());
+        coins.setText("3081760000");
+        generate.performClick();
+        assertEquals("You Need to spend 2000 $ for 3081760000 amount of Coins", calc.resultText.getText().toString());
         ((EditText) calc.findViewById(R.id.gems_text_edit)).setText("2");
         generate.performClick();
         assertEquals("You will Get 3081760 Coins for 2 $ amount of Money", calc.resultText.getText().toString());

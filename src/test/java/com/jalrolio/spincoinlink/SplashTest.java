@@ -1,6 +1,7 @@
 package com.jalrolio.spincoinlink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,12 @@ public class SplashTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void splashStaysWhenNoConfigArrives() {
+        Activity splash = AppHost.launch();
+        AppHost.pass(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
