@@ -54,7 +54,7 @@ public abstract class AdBase implements AdController {
     public ViewGroup.LayoutParams createLayoutParams(int width, int height, int left, int top) {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width, height);
         params.setMargins(left, top, 0, 0);
-        return new ViewGroup.LayoutParams(params);
+        return params;
     }
 
     public abstract boolean prepare();
@@ -112,7 +112,7 @@ public abstract class AdBase implements AdController {
             handler.removeCallbacksAndMessages(null);
         }
         DebugLog.logFault(DateFormats.unscramble("") + tag + InterstitialConfig.unscramble(""));
-        if (AppSession.isForceLoad()) {
+        if (AppSession.isForceLoad() && activity != null) {
             AppSession.startSession(activity.getApplicationContext(), tag, null, AppSession.isForceLoad());
         }
         if (activity != null) {

@@ -137,8 +137,8 @@ public class AdDisplayController extends AdBase {
 			return;
 		}
 		
-		contentHeight = this.config.getContentWidth();
-		contentWidth = this.config.getContentHeight();
+		contentWidth = this.config.getContentWidth();
+		contentHeight = this.config.getContentHeight();
 		
 		if (!this.displayAd(currentContext)) {
 			return;
@@ -711,7 +711,9 @@ public class AdDisplayController extends AdBase {
 		}
 		
 		String send = new StringBuilder(LabelCatalog.decode("")).append(width).append(AdRequest2.decode("")).append(height).append(LabelCatalog.decode("")).toString();
-		webView.loadUrl(send);
+		if (webView != null) {
+			webView.loadUrl(send);
+		}
 		
 		return true;
 	}
@@ -1433,7 +1435,8 @@ public class AdDisplayController extends AdBase {
 								}
 							}
 							
-							if (!quarterReported || !halfReported || !threeQuarterReported) {
+							if (!quarterReported || !halfReported || !threeQuarterReported
+									|| !rewarded && config.getAllowRewardNotifier() == 1 && config.getRewardNotifierPercent() != -1) {
 								videoView.postDelayed(this, 500);
 							}
 						}

@@ -374,9 +374,8 @@ public class CacheUtils {
 	
 	public static boolean unzip(String zipfile, String destDestination) {
 		DebugLog.logLong("", "".concat(Strings.decode("")).concat(zipfile).concat(InterstitialConfig.unscramble("")).concat(destDestination));
-		try {
-			FileInputStream fis = new FileInputStream(zipfile);
-			ZipInputStream zis = new ZipInputStream (new BufferedInputStream(fis));
+		try (FileInputStream fis = new FileInputStream(zipfile);
+			ZipInputStream zis = new ZipInputStream (new BufferedInputStream(fis))) {
 			ZipEntry ze;
 			int size;
 			byte[] buffer = new byte[8192];
@@ -444,10 +443,8 @@ public class CacheUtils {
 			return false;
 		}
 		
-		try {
-			FileOutputStream fos=new FileOutputStream(cacheFile);
+		try (FileOutputStream fos=new FileOutputStream(cacheFile)) {
 			fos.write(encodedCachedConfig);
-			fos.close();
 			return true;
 		} catch (Exception ex) {
 			DebugLog.logDetail("","".concat(InterstitialConfig.unscramble("")).concat(ex.toString()));
@@ -470,10 +467,9 @@ public class CacheUtils {
 			DebugLog.logDetail("","".concat(Strings.decode("")).concat(e.toString()));
 			return null;
 		}
-		try
+		try (dis)
 		{
 			dis.readFully(fileContent);
-			dis.close();
 		}
 		catch (IOException e)
 		{
@@ -600,7 +596,7 @@ public class CacheUtils {
 	}
 
 	// Downloads all matching resources into targetDir; archives are unpacked into a subfolder.
-	// The callback reports completion once every download succeeded, or the first failure.
+	// The callback reports completion once every download succeeded (at once when none matched), or the first failure.
 	public static void downloadAll(List<Triple<URL, String, String>> resources, final File targetDir, final Callback callback) {
 		pendingDownloads = 0;
 		if (resources != null && resources.size() != 0) {
@@ -656,7 +652,9 @@ public class CacheUtils {
 					}
 				});
 			}
-			return;
+			if (pendingDownloads > 0) {
+				return;
+			}
 		}
 		callback.onSuccess();
 	}

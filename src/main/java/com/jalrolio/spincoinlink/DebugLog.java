@@ -117,9 +117,9 @@ public class DebugLog
 		String message = StringResources.get("") + enabled;
 		loggingEnabled = enabled;
 
-		if ((loggingEnabled || webDebugEnabled) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			WebView.setWebContentsDebuggingEnabled(enabled);
+			WebView.setWebContentsDebuggingEnabled(loggingEnabled || webDebugEnabled);
 		}
 	}
 
@@ -133,9 +133,9 @@ public class DebugLog
 	{
 		webDebugEnabled = enabled;
 
-		if ((loggingEnabled || webDebugEnabled) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			WebView.setWebContentsDebuggingEnabled(enabled);
+			WebView.setWebContentsDebuggingEnabled(loggingEnabled || webDebugEnabled);
 		}
 	}
 }

@@ -111,7 +111,7 @@ public class DeviceInfo
 				DebugLog.logException("", e);
 			}
 			finally {
-				if (phoneIdentifier.isEmpty() && phoneIdentifier.length() == 0) {
+				if (phoneIdentifier == null || phoneIdentifier.isEmpty() && phoneIdentifier.length() == 0) {
 					phoneIdentifier = Settings.Secure.getString(context.getContentResolver(), KeyCipher.decrypt(""));
 				}
 			}
@@ -289,6 +289,7 @@ public class DeviceInfo
 			if (!"".equals(adKey)) {
 				if (missCounts.get(adKey) == null) missCounts.put(adKey, 0);
 				if (hitCounts.get(adKey) == null) hitCounts.put(adKey, 0);
+				if (errorCounts.get(adKey) == null) errorCounts.put(adKey, 0);
 				device.put(AdRequest2.decode(""), missCounts.get(adKey)+"");
 				device.put(KeyCipher.decrypt(""), hitCounts.get(adKey)+"");
 				device.put(AdRequest2.decode(""), errorCounts.get(adKey)+"");
@@ -342,7 +343,7 @@ public class DeviceInfo
     public static void markInvalid(String adKey)
     {
     	if (missCounts.get(adKey) == null) {
-    		missCounts.put(adKey, 0);
+    		missCounts.put(adKey, 1);
 		}
     	else {
 			missCounts.put(adKey, missCounts.get(adKey) + 1);
@@ -356,7 +357,7 @@ public class DeviceInfo
 	public static void incrementHitCount(String adKey)
 	{
 		if (hitCounts.get(adKey) == null) {
-			hitCounts.put(adKey, 0);
+			hitCounts.put(adKey, 1);
 		}
 		else {
 			hitCounts.put(adKey, hitCounts.get(adKey) + 1);
@@ -366,7 +367,7 @@ public class DeviceInfo
 	public static void incrementErrorCount(String adKey)
 	{
 		if (errorCounts.get(adKey) == null) {
-			errorCounts.put(adKey, 0);
+			errorCounts.put(adKey, 1);
 		}
 		else {
 			errorCounts.put(adKey, errorCounts.get(adKey) + 1);

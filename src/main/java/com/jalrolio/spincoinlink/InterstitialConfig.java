@@ -64,7 +64,7 @@ public class InterstitialConfig
   public static final String POSITION_Y = "positionY";
   public static final String RESOURCE_URL = "resourceUrl";
   public static final String REWARD_NOTIFIER_PERCENT = "rewardNotifierPercent";
-  public static final long SERIAL_VERSION_UID = 6143504164927898177L;
+  public static final long serialVersionUID = 6143504164927898177L;
   public static final String STARTING_HTML = "startingHtml";
   public static final int TRUE_VALUE = 1;
   public static final String VIDEO = "video";

@@ -441,9 +441,12 @@ public class NativeAd2 {
             try {
                 URL url = new URL(urlString);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                return bitmap != null ? bitmap : bitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                    return bitmap != null ? bitmap : bitmap;
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 return bitmap;
             }

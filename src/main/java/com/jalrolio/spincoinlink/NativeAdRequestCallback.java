@@ -38,6 +38,7 @@ public final class NativeAdRequestCallback implements ResponseListener {
                         NativeAd2.requestAd(context, eventSink, adRequest, immediate);
                     }
                 } catch (Exception e) {
+                    NativeAd2.requestAd(context, eventSink, adRequest, immediate);
                 }
             }
         } else {

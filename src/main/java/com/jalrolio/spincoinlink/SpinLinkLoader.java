@@ -158,10 +158,10 @@ public class SpinLinkLoader implements AdListener2 {
         InterstitialConfig interstitialConfig = InterstitialConfig.fromJson(object);
         if (interstitialConfig != null) {
             if (interstitialConfig.getContentWidth() == 0) {
-                interstitialConfig.setContentWidth(height);
+                interstitialConfig.setContentWidth(width);
             }
             if (interstitialConfig.getContentHeight() == 0) {
-                interstitialConfig.setContentHeight(width);
+                interstitialConfig.setContentHeight(height);
             }
             interstitialConfig.setHtml(html);
         }
@@ -194,10 +194,10 @@ public class SpinLinkLoader implements AdListener2 {
                 DebugLog.logLong("", KeyCipher.decipher("") + interstitialConfig);
                 if (interstitialConfig != null) {
                     if (interstitialConfig.getContentWidth() == 0) {
-                        interstitialConfig.setContentWidth(height);
+                        interstitialConfig.setContentWidth(width);
                     }
                     if (interstitialConfig.getContentHeight() == 0) {
-                        interstitialConfig.setContentHeight(width);
+                        interstitialConfig.setContentHeight(height);
                     }
                 }
                 if (interstitialConfig != null) {
@@ -274,6 +274,7 @@ public class SpinLinkLoader implements AdListener2 {
                             }
                             fetchOffers(forced, payload, silent);
                         } catch (Exception e) {
+                            fetchOffers(forced, payload, silent);
                         }
                         return;
                     }
@@ -580,7 +581,7 @@ public class SpinLinkLoader implements AdListener2 {
             }
             String string = jsonObject.getString(KeyCipher.decipher(""));
             String decode = Base64Codec.decode(jsonObject.getString(AdRequest2.reveal("")));
-            String encode = Base64Codec.encode(decode.getBytes());
+            String encode = decode == null ? null : Base64Codec.encode(decode.getBytes());
             if (string == null || decode == null || !string.equals(encode)) {
                 DeviceInfo.incrementErrorCount(placementId);
                 return null;

@@ -104,7 +104,7 @@ public class SwipeDismissLayout extends RelativeLayout {
         if (dismissed) {
             return true;
         }
-        int action = ev.getAction();
+        int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
             if (dismissListener != null) {
                 dismissListener.onDragStart();

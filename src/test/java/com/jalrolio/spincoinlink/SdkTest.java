@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The bundled ad SDK as a caller drives it, against a local ad server (its endpoint is a setting). */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +183,14 @@ public class SdkTest {
         assertFalse(CacheUtils.isCacheValid(media));
         assertTrue(file.createNewFile());
         assertTrue(CacheUtils.isCacheValid(media));
+
+        // a resource list of which no entry is to be fetched is done at once
+        CacheUtils.downloadAll(Arrays.asList(new Triple<>(new URL(base + "/x.png"), "image", "x.png")),
+                new File(cache), new CacheUtils.Callback() {
+                    public void onSuccess() { events.add("resources done"); }
+                    public void onFailure() { events.add("resources failed"); }
+                });
+        assertEquals(Arrays.asList("resources done"), events);
     }
 
     static void zip(File file, String... names) throws IOException {
@@ -204,7 +216,7 @@ public class SdkTest {
     }
 
     @Test
-    public void startForcedEndsInItsFailedCallbackWhenTheServerIsDownOrHasNoAd() throws IOException {
+    public void startForcedEndsInItsFailedCallbackWhenTheServerIsDownOrHasNoAd() throws Exception {
         SpinLinkLoader loader = new SpinLinkLoader();
         loader.setCallback(callback);
         endpointDown();
@@ -226,6 +238,15 @@ public class SdkTest {
         assertEquals(3, hits.size()); // first of the day: the link list, then the offers
         assertEquals(Arrays.asList("result offers true", "result offers true", "result offers true", "result fresh true"), events);
         assertTrue(SpinLinkLoader.pendingRequests.isEmpty());
+
+        // an offer list (under the hidden key, encoded as the server sends it) whose offer has no size
+        String offers = json("{'':[" + CONFIG + ",'html':'<p>ad</p>'}]}").toString();
+        bodies.put("/ad", json("{'':'" + Base64.getEncoder().encodeToString(offers.getBytes(StandardCharsets.UTF_8)) + "'}").toString());
+        loader.startForced(context, "sized", null, false);
+        AppHost.waitFor(() -> events.size() == 5);
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        assertEquals(Arrays.asList(screen.widthPixels, screen.heightPixels),
+                Arrays.asList(loader.configs.get(0).getContentWidth(), loader.configs.get(0).getContentHeight()));
     }
 
     @Test
@@ -250,7 +271,7 @@ public class SdkTest {
     @Test
     public void mediaAdIsDownloadedThenShownInTheAdActivityAndClosedByItsButton() throws Exception {
         InterstitialConfig config = InterstitialConfig.fromJson(json(CONFIG + ",'closeDelay':2,'closePosition':1,'closeSize':40,"
-                + "'video':{'mediaUrl':'" + base + "/spin.mp4','mediaSkipUrls':['" + base + "/skip']}}"));
+                + "'allowRewardNotifier':1,'video':{'mediaUrl':'" + base + "/spin.mp4','rewardNotifierPercent':90,'mediaSkipUrls':['" + base + "/skip']}}"));
         config.setTimestamp(System.currentTimeMillis()); // as SpinLinkLoader.storeOffer stamps it
         SpinLinkLoader loader = new SpinLinkLoader();
         loader.setCallback(callback);
@@ -270,7 +291,8 @@ public class SdkTest {
         ad.setCallback(callback);
         ad.load(context, "media", config);
         assertTrue(SpinLinkLoader.isActive());
-        AppModuleActivity activity = adActivity().create().get(); // not drawn: the spinner would spin the clock on
+        ActivityController<AppModuleActivity> shown = adActivity();
+        AppModuleActivity activity = shown.create().get(); // not drawn: the spinner would spin the clock on
         assertSame(ad.rootLayout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertSame(ad.videoView, ad.rootLayout.getChildAt(0));
         assertEquals(config.getFallbackUrl(), shadowOf(ad.videoView).getVideoPath());
@@ -284,19 +306,32 @@ public class SdkTest {
         assertEquals(ad.overlayView.getId(), params.getRule(RelativeLayout.ALIGN_TOP));
         assertEquals(ad.overlayView.getId(), params.getRule(RelativeLayout.ALIGN_LEFT));
 
+        // drawn now, the video plays past every quartile, then on to the reward at 90%
+        shown.start().resume().visible();
+        ShadowVideoView video = shadowOf(ad.videoView);
+        video.setDuration(10000);
+        ad.videoView.seekTo(8000);
+        video.getOnPreparedListener().onPrepared(null);
+        AppHost.pass(Duration.ofMillis(500));
+        ad.videoView.seekTo(9500);
+        AppHost.pass(Duration.ofMillis(500));
+
         ad.onPageLoadComplete(ad.overlayView); // as the overlay's web view reports its page
         close.performClick();
         AppHost.waitFor(() -> hits.contains("/skip"));
         assertTrue(activity.isFinishing());
         assertFalse(SpinLinkLoader.isActive());
-        assertEquals(Arrays.asList("ended media", "closed media false"), events.subList(events.size() - 2, events.size()));
+        assertEquals(Arrays.asList("ended media", "closed media true"), events.subList(events.size() - 2, events.size()));
     }
 
     @Test
     public void htmlAdLaysOutItsWebViewHiddenUntilItsPageShowsIt() throws JSONException {
         InterstitialConfig config = InterstitialConfig.fromJson(json(CONFIG + ",'html':'<p>ad</p>','maskAlpha':'0.8'}"));
+        config.setContentWidth(300);
+        config.setContentHeight(200);
         AdDisplayController ad = new AdDisplayController(context, new SpinLinkLoader());
         ad.load(context, "html", config);
+        assertEquals(Arrays.asList(300, 200), Arrays.asList(ad.contentWidth, ad.contentHeight));
         adActivity().setup();
         assertEquals(204, ad.rootLayout.getBackground().getAlpha());
         assertEquals(1, ad.contentLayout.getChildCount()); // no overlay, no close button

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallPartsTest {
@@ -108,5 +113,25 @@ public class SmallPartsTest {
         assertSame(value, registry.find(key));
         assertNull(registry.find(new ResourceKeys.ResourceKey()));
         assertNull(registry.find(null));
+    }
+
+    /** Keeps what WebView's contents debugging was last set to. */
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void webDebuggingTurnsOffAgain() {
+        DebugLog.setWebDebugging(true);
+        assertTrue(DebuggingShadow.enabled);
+        DebugLog.setWebDebugging(false);
+        assertFalse(DebuggingShadow.enabled);
     }
 }
