@@ -1,11 +1,11 @@
 // Stand-in for the ironSource mediation SDK's com.ironsource.mediationsdk.IronSourceBannerLayout:
-// an empty frame that keeps its banner listener for AdManager.loadBanner's answer.
+// an empty frame that keeps its banner listener for IronSource.loadBanner's answer.
 package com.ironsource.mediationsdk;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.jalrolio.spincoinlink.BannerListener;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
     private BannerListener bannerListener;

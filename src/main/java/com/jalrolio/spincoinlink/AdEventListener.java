@@ -1,5 +1,7 @@
 package com.jalrolio.spincoinlink;
 
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
 public interface AdEventListener {
 
     void onAdClicked(AdEvent event);
@@ -18,5 +20,5 @@ public interface AdEventListener {
 
     void onAdImpression(AdEvent event);
 
-    void onAdLoaded(AdFailure failure, AdEvent event);
+    void onAdLoaded(IronSourceError failure, AdEvent event);
 }

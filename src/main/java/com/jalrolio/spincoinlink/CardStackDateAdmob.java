@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,6 +32,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import java.util.ArrayList;
 
@@ -103,8 +108,8 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
             }else if(adNetwork.equals("2"))
             {
-                if(AdManager.isInterstitialReady())
-                    AdManager.showInterstitial("Home_Screen");
+                if(IronSource.isInterstitialReady())
+                    IronSource.showInterstitial("Home_Screen");
                 else{
                     Intent i2 = new Intent(CardStackDateAdmob.this,DetailedSpinAdmob.class);
                     i2.putExtra("code",code);
@@ -116,8 +121,8 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
 
             }else if(adNetwork.equals("3"))
             {
-                if(AdManager.isOfferwallAvailable())
-                    AdManager.showOfferwall("Home_Screen");
+                if(IronSource.isOfferwallAvailable())
+                    IronSource.showOfferwall("Home_Screen");
                 else{
                     Intent i2 = new Intent(CardStackDateAdmob.this,DetailedSpinAdmob.class);
                     i2.putExtra("code",code);
@@ -262,10 +267,10 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
         {
             // This listener is replaced a few lines below, so the later anonymous listener is the
             // one in effect.
-            AdManager.setInterstitialListener(interstitialCallback);
-            AdManager.init(this, appKey, AdManager.AdType.INTERSTITIAL);
-            AdManager.loadInterstitial();
-            AdManager.setInterstitialListener(new InterstitialListener() {
+            IronSource.setInterstitialListener(interstitialCallback);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
+            IronSource.setInterstitialListener(new InterstitialListener() {
                 @Override
                 public void onInterstitialClosed() {
                     Intent i2 = new Intent(CardStackDateAdmob.this, DetailedSpinAdmob.class);
@@ -277,7 +282,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
 
                 @Override
-                public void onInterstitialShowFailed(AdFailure adError) {
+                public void onInterstitialShowFailed(IronSourceError adError) {
                     onInterstitialClosed();
                 }
 
@@ -287,7 +292,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
 
                 @Override
-                public void onInterstitialLoadFailed(AdFailure adError) {
+                public void onInterstitialLoadFailed(IronSourceError adError) {
                     progressDialog.dismiss();
                 }
 
@@ -310,9 +315,9 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
         }
         else if(adNetwork.equals("3"))
         {
-            AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.OFFERWALL);
 
-            AdManager.setOfferwallListener(new OfferwallListener() {
+            IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
                 public boolean onOfferwallCredited(int i, int i1, boolean b) {
                     return true;
@@ -326,12 +331,12 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
 
                 @Override
-                public void onGetCreditsFailed(AdFailure adError) {
+                public void onGetCreditsFailed(IronSourceError adError) {
 
                 }
 
                 @Override
-                public void onOfferwallShowFailed(AdFailure adError) {
+                public void onOfferwallShowFailed(IronSourceError adError) {
                     progressDialog.dismiss();
                     onOfferwallClosed();
                 }
@@ -361,7 +366,7 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
                 }
             }
         }, 5000);
-        JsonObjectRequest imagesRequests = new JsonObjectRequest(0, dataUrl, null,new Response.Listener<JSONObject>(){
+        JsonObjectRequest imagesRequests = new JsonObjectRequest(Request.Method.GET, dataUrl, null,new Response.Listener<JSONObject>(){
 
             @Override
             public void onResponse(JSONObject jo) {
@@ -419,15 +424,15 @@ public class CardStackDateAdmob extends AppCompatActivity implements ProgressLis
     public void onPause() {
 
         super.onPause();
-        // These are forwarded to AdManager whatever network was chosen.
-        AdManager.onPause(this);
+        // These are forwarded to IronSource whatever network was chosen.
+        IronSource.onPause(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdManager.onResume(this);
+        IronSource.onResume(this);
 
     }
 

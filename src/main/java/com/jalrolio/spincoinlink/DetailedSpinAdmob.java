@@ -36,7 +36,13 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +114,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
 
         setContentView(R.layout.activity_get_reward);
         // "0" = AdMob interstitial plus native, "1" = Facebook interstitial plus native, "2" =
-        // AdManager banner plus interstitial, "3" = AdManager banner plus offerwall. The click
+        // IronSource banner plus interstitial, "3" = IronSource banner plus offerwall. The click
         // handler below must use the same codes.
         if(adNetworkType.equals("0")){
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -204,9 +210,9 @@ public class DetailedSpinAdmob extends AppCompatActivity {
         }
         else if(adNetworkType.equals("2")){
             // Banner and interstitial each get their own init call with the same app key.
-            AdManager.init(this, appKey, AdManager.AdType.BANNER);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.BANNER);
             final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
-            final IronSourceBannerLayout irnSrcBanner = AdManager.createBanner(this, AdConfig.BANNER); // Get a banner object
+            final IronSourceBannerLayout irnSrcBanner = IronSource.createBanner(this, ISBannerSize.BANNER); // Get a banner object
             // Inserted at index 0, so the banner sits in front of any other children of
             // bannerContainer.
             bannerContainer.addView(irnSrcBanner, 0, new FrameLayout.LayoutParams(
@@ -218,7 +224,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
 
                 @Override
-                public void onBannerLoadFailed(AdFailure adFailure) {
+                public void onBannerLoadFailed(IronSourceError adFailure) {
                     // Removing views is posted to the UI thread, whichever thread reports the
                     // failure. A failed banner leaves the container empty.
                     runOnUiThread(new Runnable() {
@@ -250,13 +256,13 @@ public class DetailedSpinAdmob extends AppCompatActivity {
 
                 }
             });
-            AdManager.loadBanner(irnSrcBanner);
-            AdManager.setInterstitialListener(interstitialListener);
-            AdManager.init(this,appKey, AdManager.AdType.INTERSTITIAL);
-            AdManager.loadInterstitial();
+            IronSource.loadBanner(irnSrcBanner);
+            IronSource.setInterstitialListener(interstitialListener);
+            IronSource.init(this,appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
             // This listener is the one in force from here on, because it replaces the one set a
             // few lines above.
-            AdManager.setInterstitialListener(new InterstitialListener() {
+            IronSource.setInterstitialListener(new InterstitialListener() {
 
                 @Override
                 public void onInterstitialClosed() {
@@ -266,7 +272,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
 
                 @Override
-                public void onInterstitialShowFailed(AdFailure adFailure) {
+                public void onInterstitialShowFailed(IronSourceError adFailure) {
                     onInterstitialClosed();
                 }
 
@@ -275,7 +281,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
 
                 @Override
-                public void onInterstitialLoadFailed(AdFailure adFailure) {
+                public void onInterstitialLoadFailed(IronSourceError adFailure) {
                     progressDialog.dismiss();
                 }
 
@@ -295,14 +301,14 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
             });
         }else if(adNetworkType.equals("3")){
-            AdManager.init(this, appKey, AdManager.AdType.BANNER);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.BANNER);
             final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
-            final IronSourceBannerLayout irnSrcBanner = AdManager.createBanner(this, AdConfig.BANNER);
+            final IronSourceBannerLayout irnSrcBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
             bannerContainer.addView(irnSrcBanner, 0, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             irnSrcBanner.setBannerListener(new BannerListener() {
                 @Override
-                public void onBannerLoadFailed(AdFailure adFailure) {
+                public void onBannerLoadFailed(IronSourceError adFailure) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -336,11 +342,11 @@ public class DetailedSpinAdmob extends AppCompatActivity {
 
                 }
             });
-            AdManager.loadBanner(irnSrcBanner);
+            IronSource.loadBanner(irnSrcBanner);
             // Code "3" uses an offerwall instead of an interstitial. Its closing callback opens
             // the link, just as the interstitial paths do.
-            AdManager.init(this,appKey, AdManager.AdType.OFFERWALL);
-            AdManager.setOfferwallListener(new OfferwallListener() {
+            IronSource.init(this,appKey, IronSource.AD_UNIT.OFFERWALL);
+            IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
                 public void onOfferwallAvailable(boolean available) {
                     // The dialog closes whatever the value of available. The click handler checks
@@ -354,7 +360,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
 
                 @Override
-                public void onGetCreditsFailed(AdFailure adFailure) {
+                public void onGetCreditsFailed(IronSourceError adFailure) {
 
                 }
 
@@ -372,7 +378,7 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                 }
 
                 @Override
-                public void onOfferwallShowFailed(AdFailure adFailure) {
+                public void onOfferwallShowFailed(IronSourceError adFailure) {
                     progressDialog.dismiss();
                     onOfferwallClosed();
                 }
@@ -435,16 +441,16 @@ public class DetailedSpinAdmob extends AppCompatActivity {
                         startActivity(intent);
                     }
                 }else if(adNetworkType.equals("2")){
-                    if( AdManager.isInterstitialReady()) {
-                        AdManager.showInterstitial("Home_Screen");
+                    if( IronSource.isInterstitialReady()) {
+                        IronSource.showInterstitial("Home_Screen");
                     }else{
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(targetUrl));
                         startActivity(intent);
                     }
                 }else if(adNetworkType.equals("3")) {
-                    if (AdManager.isOfferwallAvailable()) {
-                        AdManager.showOfferwall("Home_Screen");
+                    if (IronSource.isOfferwallAvailable()) {
+                        IronSource.showOfferwall("Home_Screen");
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(targetUrl));
@@ -529,16 +535,16 @@ public class DetailedSpinAdmob extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AdManager.onPause(this);
+        IronSource.onPause(this);
     }
 
     /**
-     * Forwarded to AdManager for every network code, not only "2" and "3".
+     * Forwarded to IronSource for every network code, not only "2" and "3".
      */
     @Override
     public void onResume() {
         super.onResume();
-        AdManager.onResume(this);
+        IronSource.onResume(this);
 
     }
 

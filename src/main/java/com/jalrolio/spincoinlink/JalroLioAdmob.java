@@ -33,7 +33,13 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +48,7 @@ import ro.advanced.spincalculator.dailyspins.R;
 
 /**
  * Calculator screen that also shows ads from one network, chosen by the stored
- * "adnetwork_jalrolio" value: "0" AdMob, "1" Facebook, "2" AdManager interstitial, "3" AdManager
+ * "adnetwork_jalrolio" value: "0" AdMob, "1" Facebook, "2" IronSource interstitial, "3" IronSource
  * offerwall. Any other value, including the empty default, loads no ads at all.
  */
 public class JalroLioAdmob extends AppCompatActivity
@@ -193,10 +199,10 @@ public class JalroLioAdmob extends AppCompatActivity
         else if(adNetwork.equals("2"))
         {
             // The BANNER type is initialised before the banner is created and loaded.
-            AdManager.init(this, appKey, AdManager.AdType.BANNER);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.BANNER);
             final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
             //Create a new Banner instance of the given size
-            IronSourceBannerLayout banner = AdManager.createBanner(this, AdConfig.BANNER);
+            IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             //Add Banner to your Container
             bannerContainer.addView(banner, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             //Set the Banner Listener with the callbacks pertaining to the Banner Events
@@ -208,7 +214,7 @@ public class JalroLioAdmob extends AppCompatActivity
                 }
 
                 @Override
-                public void onBannerLoadFailed(AdFailure adFailure)
+                public void onBannerLoadFailed(IronSourceError adFailure)
                 {
                     // View changes must run on the UI thread. Removing the banner frees its space
                     // when it fails to load.
@@ -241,25 +247,25 @@ public class JalroLioAdmob extends AppCompatActivity
                 {
                 }
             });
-            AdManager.loadBanner(banner);
-            AdManager.setInterstitialListener(interstitialListener);
-            AdManager.init(this, appKey, AdManager.AdType.INTERSTITIAL);
-            AdManager.loadInterstitial();
+            IronSource.loadBanner(banner);
+            IronSource.setInterstitialListener(interstitialListener);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
             // This replaces the listener set before init. Ready and load-failed are the only
             // callbacks that dismiss the dialog.
-            AdManager.setInterstitialListener(new InterstitialListener() {
+            IronSource.setInterstitialListener(new InterstitialListener() {
                 @Override
                 public void onInterstitialOpened()
                 {
                 }
 
                 @Override
-                public void onInterstitialShowFailed(AdFailure adFailure) {
+                public void onInterstitialShowFailed(IronSourceError adFailure) {
 
                 }
 
                 @Override
-                public void onInterstitialLoadFailed(AdFailure adFailure) {
+                public void onInterstitialLoadFailed(IronSourceError adFailure) {
                     loadingDialog.dismiss();
                 }
 
@@ -288,10 +294,10 @@ public class JalroLioAdmob extends AppCompatActivity
         }
         else if(adNetwork.equals("3"))
         {
-            AdManager.init(this, appKey, AdManager.AdType.BANNER);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.BANNER);
             final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
             //Create a new Banner instance of the given size
-            IronSourceBannerLayout banner = AdManager.createBanner(this, AdConfig.BANNER);
+            IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             //Add Banner to your Container
             bannerContainer.addView(banner, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             //Set the Banner Listener with the callbacks pertaining to the Banner Events
@@ -303,7 +309,7 @@ public class JalroLioAdmob extends AppCompatActivity
                 }
 
                 @Override
-                public void onBannerLoadFailed(AdFailure adFailure)
+                public void onBannerLoadFailed(IronSourceError adFailure)
                 {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -334,11 +340,11 @@ public class JalroLioAdmob extends AppCompatActivity
                 {
                 }
             });
-            AdManager.loadBanner(banner);
+            IronSource.loadBanner(banner);
             // Mode "3" keeps the same banner setup and uses an offerwall in place of an
             // interstitial.
-            AdManager.init(JalroLioAdmob.this, appKey, AdManager.AdType.OFFERWALL);
-            AdManager.setOfferwallListener(new OfferwallListener() {
+            IronSource.init(JalroLioAdmob.this, appKey, IronSource.AD_UNIT.OFFERWALL);
+            IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
                 public void onOfferwallAvailable(boolean available)
                 {
@@ -349,12 +355,12 @@ public class JalroLioAdmob extends AppCompatActivity
 
 
                 @Override
-                public void onGetCreditsFailed(AdFailure adFailure) {
+                public void onGetCreditsFailed(IronSourceError adFailure) {
 
                 }
 
                 @Override
-                public void onOfferwallShowFailed(AdFailure adFailure) {
+                public void onOfferwallShowFailed(IronSourceError adFailure) {
                     loadingDialog.dismiss();
                 }
 
@@ -400,13 +406,13 @@ public class JalroLioAdmob extends AppCompatActivity
                 }
                 else if(adNetwork.equals("2"))
                 {
-                    if(AdManager.isInterstitialReady())
-                        AdManager.showInterstitial("Home_Screen");
+                    if(IronSource.isInterstitialReady())
+                        IronSource.showInterstitial("Home_Screen");
                 }
                 else if(adNetwork.equals("3"))
                 {
-                    if(AdManager.isOfferwallAvailable())
-                        AdManager.showOfferwall("Home_Screen");
+                    if(IronSource.isOfferwallAvailable())
+                        IronSource.showOfferwall("Home_Screen");
                 }
 
 
@@ -463,15 +469,15 @@ public class JalroLioAdmob extends AppCompatActivity
     public void onPause()
     {
         super.onPause();
-        // This is forwarded for every ad network mode, not only the AdManager ones.
-        AdManager.onPause(this);
+        // This is forwarded for every ad network mode, not only the IronSource ones.
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        AdManager.onResume(JalroLioAdmob.this);
+        IronSource.onResume(JalroLioAdmob.this);
     }
     //////////////////////////////
     //LoadAdmobNativeAd

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,6 +24,10 @@ import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +131,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         setContentView(R.layout.activity_spin_date_list_admob);
 
-        // adNetworkKey picks the ad source: "0" AdMob, "1" Facebook, "2" and "3" go through AdManager.
+        // adNetworkKey picks the ad source: "0" AdMob, "1" Facebook, "2" and "3" go through IronSource.
         // onItemClick branches on the same key, so each interstitial field is only used when its
         // branch here created it.
         if (adNetworkKey.equals("0")) {
@@ -222,11 +227,11 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("2")) {
 
-            AdManager.setInterstitialListener(interstitialListener);
-            AdManager.init(this, appKey, AdManager.AdType.INTERSTITIAL);
-            AdManager.loadInterstitial();
+            IronSource.setInterstitialListener(interstitialListener);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.loadInterstitial();
 
-            AdManager.setInterstitialListener(new InterstitialListener() {
+            IronSource.setInterstitialListener(new InterstitialListener() {
 
                 // Closed and show-failed lead on to CardStackDateAdmob, while load-failed and ready only hide the dialog.
                 @Override
@@ -239,7 +244,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
                 }
 
                 @Override
-                public void onInterstitialShowFailed(AdFailure adFailure) {
+                public void onInterstitialShowFailed(IronSourceError adFailure) {
                     onInterstitialClosed();
                 }
 
@@ -249,7 +254,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
                 }
 
                 @Override
-                public void onInterstitialLoadFailed(AdFailure adFailure) {
+                public void onInterstitialLoadFailed(IronSourceError adFailure) {
                     progressDialog.dismiss();
                 }
 
@@ -272,22 +277,22 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("3")) {
 
-            AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
+            IronSource.init(this, appKey, IronSource.AD_UNIT.OFFERWALL);
 
             // Available and show-failed hide the dialog, and closed and show-failed move on to CardStackDateAdmob.
-            AdManager.setOfferwallListener(new OfferwallListener() {
+            IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
                 public void onOfferwallAvailable(boolean b) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onGetCreditsFailed(AdFailure adFailure) {
+                public void onGetCreditsFailed(IronSourceError adFailure) {
 
                 }
 
                 @Override
-                public void onOfferwallShowFailed(AdFailure adFailure) {
+                public void onOfferwallShowFailed(IronSourceError adFailure) {
                     progressDialog.dismiss();
                     onOfferwallClosed();
                 }
@@ -341,13 +346,13 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        AdManager.onPause(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdManager.onResume(this);
+        IronSource.onResume(this);
     }
 
     /**
@@ -358,7 +363,7 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
     private void fetchData() {
 
 
-        JsonObjectRequest arrayRequest = new JsonObjectRequest(0, dataValueKey, null,
+        JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET, dataValueKey, null,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -504,8 +509,8 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
             // For "2" and "3", navigation after a shown ad comes from the listeners set in
             // onCreate.
-            if (AdManager.isInterstitialReady()) {
-                AdManager.showInterstitial("Home_Screen");
+            if (IronSource.isInterstitialReady()) {
+                IronSource.showInterstitial("Home_Screen");
             } else {
                 Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                 startActivity(spin);
@@ -514,8 +519,8 @@ public class SpinDateListAdmob extends AppCompatActivity implements ItemAdapter.
 
         } else if (adNetworkKey.equals("3")) {
 
-            if (AdManager.isOfferwallAvailable()) {
-                AdManager.showOfferwall("Home_Screen");
+            if (IronSource.isOfferwallAvailable()) {
+                IronSource.showOfferwall("Home_Screen");
             } else {
                 Intent spin = new Intent(SpinDateListAdmob.this, CardStackDateAdmob.class);
                 startActivity(spin);

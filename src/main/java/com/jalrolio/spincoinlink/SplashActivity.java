@@ -12,11 +12,13 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.onesignal.OneSignal;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,10 +55,10 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        xs1.a_17(this)
-                .a(xs1.l0.Notification)
-                .d(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         loadMakSekure = new LoadMakSekure(context);
 
@@ -113,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void fetchConfig() {
 
-        JsonObjectRequest arrayRequest = new JsonObjectRequest(0, configValue, null,
+        JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET, configValue, null,
 
                 new Response.Listener<JSONObject>() {
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ironsource.mediationsdk.IronSource;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
@@ -30,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import ro.advanced.spincalculator.dailyspins.R;
 
 /**
- * Job 9: each screen under the network codes "0" AdMob, "1" Facebook, "2" AdManager interstitial,
- * "3" AdManager offerwall, once with no ad ready (the stand-ins never fill) and once with an ad
+ * Each screen under the network codes "0" AdMob, "1" Facebook, "2" IronSource interstitial,
+ * "3" IronSource offerwall, once with no ad ready (the stand-ins never fill) and once with an ad
  * made ready by the stand-in's test call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -202,11 +203,11 @@ public class AdNetworksTest {
         public void destroy() {}
     }
 
-    /** AdManager's state is static: an ad that a failed case left ready is used up here. */
+    /** IronSource's state is static: an ad that a failed case left ready is used up here. */
     @After
-    public void useUpAdManagerAds() {
-        if (AdManager.isInterstitialReady()) AdManager.showInterstitial("");
-        if (AdManager.isOfferwallAvailable()) AdManager.showOfferwall("");
+    public void useUpIronSourceAds() {
+        if (IronSource.isInterstitialReady()) IronSource.showInterstitial("");
+        if (IronSource.isOfferwallAvailable()) IronSource.showOfferwall("");
         idle();
     }
 
@@ -263,8 +264,8 @@ public class AdNetworksTest {
                              com.facebook.ads.InterstitialAd facebook) {
         if (code.equals("0")) admob.fillForTest();
         else if (code.equals("1")) facebook.fillForTest();
-        else if (code.equals("2")) AdManager.fillInterstitialForTest();
-        else AdManager.fillOfferwallForTest();
+        else if (code.equals("2")) IronSource.fillInterstitialForTest();
+        else IronSource.fillOfferwallForTest();
         idle();
     }
 
@@ -272,8 +273,8 @@ public class AdNetworksTest {
                                  com.facebook.ads.InterstitialAd facebook) {
         if (code.equals("0")) return admob.isLoaded();
         if (code.equals("1")) return facebook.isAdLoaded();
-        if (code.equals("2")) return AdManager.isInterstitialReady();
-        return AdManager.isOfferwallAvailable();
+        if (code.equals("2")) return IronSource.isInterstitialReady();
+        return IronSource.isOfferwallAvailable();
     }
 
     /**

@@ -1,18 +1,20 @@
-// Stand-in for the ironSource mediation SDK's static entry point (IronSource), which the code names
-// AdManager. It never fills: a banner load answers onBannerLoadFailed, an interstitial load
-// onInterstitialLoadFailed and an offerwall init onOfferwallAvailable(false), on the main looper.
+// Stand-in for the ironSource mediation SDK's static entry point. It never fills: a banner load
+// answers onBannerLoadFailed, an interstitial load onInterstitialLoadFailed and an offerwall init
+// onOfferwallAvailable(false), on the main looper.
 // Only a test's fillInterstitialForTest()/fillOfferwallForTest() makes one ready.
-package com.jalrolio.spincoinlink;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
-public class AdManager {
+public class IronSource {
 
-    public enum AdType {BANNER, INTERSTITIAL, OFFERWALL}
+    public enum AD_UNIT {BANNER, INTERSTITIAL, OFFERWALL}
 
     private static InterstitialListener interstitialListener;
     private static OfferwallListener offerwallListener;
@@ -24,16 +26,16 @@ public class AdManager {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
-    public static void init(Activity activity, String appKey, AdType type) {
-        if (type == AdType.OFFERWALL) post(() -> offerwallListener.onOfferwallAvailable(false));
+    public static void init(Activity activity, String appKey, AD_UNIT type) {
+        if (type == AD_UNIT.OFFERWALL) post(() -> offerwallListener.onOfferwallAvailable(false));
     }
 
-    public static IronSourceBannerLayout createBanner(Activity activity, AdConfig size) {
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
         return new IronSourceBannerLayout(activity);
     }
 
     public static void loadBanner(IronSourceBannerLayout banner) {
-        post(() -> banner.getBannerListener().onBannerLoadFailed(new AdFailure()));
+        post(() -> banner.getBannerListener().onBannerLoadFailed(new IronSourceError()));
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {
@@ -41,7 +43,7 @@ public class AdManager {
     }
 
     public static void loadInterstitial() {
-        post(() -> interstitialListener.onInterstitialLoadFailed(new AdFailure()));
+        post(() -> interstitialListener.onInterstitialLoadFailed(new IronSourceError()));
     }
 
     public static boolean isInterstitialReady() {

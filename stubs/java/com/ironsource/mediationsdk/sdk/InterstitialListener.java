@@ -1,10 +1,12 @@
 // Stand-in for the ironSource mediation SDK's interstitial listener (InterstitialListener).
-package com.jalrolio.spincoinlink;
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 public interface InterstitialListener {
     void onInterstitialReady();
 
-    void onInterstitialLoadFailed(AdFailure adFailure);
+    void onInterstitialLoadFailed(IronSourceError ironSourceError);
 
     void onInterstitialOpened();
 
@@ -12,7 +14,7 @@ public interface InterstitialListener {
 
     void onInterstitialShowSucceeded();
 
-    void onInterstitialShowFailed(AdFailure adFailure);
+    void onInterstitialShowFailed(IronSourceError ironSourceError);
 
     void onInterstitialClicked();
 }

@@ -1,10 +1,12 @@
 // Stand-in for the ironSource mediation SDK's banner listener (BannerListener).
-package com.jalrolio.spincoinlink;
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 public interface BannerListener {
     void onBannerLoaded();
 
-    void onBannerLoadFailed(AdFailure adFailure);
+    void onBannerLoadFailed(IronSourceError ironSourceError);
 
     void onBannerClicked();
 
