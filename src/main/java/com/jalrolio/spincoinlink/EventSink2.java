@@ -2,7 +2,7 @@ package com.jalrolio.spincoinlink;
 
 /** Receives the outcome of a native-ad load and the events of a shown native ad. */
 public interface EventSink2 extends EventBase {
-    void onAdsLoaded(TextKeyDecoder ads);
+    void onAdsLoaded(NativeAdList ads);
 
     void onAdLoaded(NativeAd2 ad);
 

@@ -134,7 +134,7 @@ public class NativeAd2 {
     public View boundView;
     public static boolean loadInProgress;
     public AdClickHandler clickHandler;
-    public KeyCipher viewabilityTracker;
+    public ViewabilityTracker viewabilityTracker;
     public View.OnTouchListener touchListener;
 
     public static int lastPlaybackIndex = -1;
@@ -413,7 +413,7 @@ public class NativeAd2 {
     }
 
 
-    public long getAppDetectedTime(){
+    public long getCreationTime(){
         return creationTime;
     }
 
@@ -443,7 +443,7 @@ public class NativeAd2 {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 try (InputStream input = connection.getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(input);
-                    return bitmap != null ? bitmap : bitmap;
+                    return bitmap;
                 } finally {
                     connection.disconnect();
                 }
@@ -473,7 +473,7 @@ public class NativeAd2 {
         }
 
         public boolean onTouch(View view, MotionEvent event) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 View boundView = NativeAd2.getBoundView(NativeAd2.this);
             }
             boolean handled = false;
@@ -551,7 +551,7 @@ public class NativeAd2 {
         }
     }
 
-    public static void notifyAdsLoaded(EventSink2 sink, TextKeyDecoder list) {
+    public static void notifyAdsLoaded(EventSink2 sink, NativeAdList list) {
         DebugLog.logFault(TextKeyDecoder.decode(""));
         if (sink != null) {
             sink.onAdsLoaded(list);
@@ -607,13 +607,13 @@ public class NativeAd2 {
     }
 
 
-    public static void downloadAssets(EventSink2 sink, TextKeyDecoder list) {
+    public static void downloadAssets(EventSink2 sink, NativeAdList list) {
         lastPlaybackIndex = -1;
         lastPlaybackState = -1;
         CacheUtils.clearOldFiles();
         if(list != null && list.getAds() != null && list.getAds().size() > 0) {
-            NativeAd2 ad = (NativeAd2) list.getAds().get(0);
-            List<Triple<URL, String, String>> resources = (List) ad.getHtmlResources();
+            NativeAd2 ad = list.getAds().get(0);
+            List<Triple<URL, String, String>> resources = ad.getHtmlResources();
             List pending = new ArrayList();
             if(resources == null) {
                 resources = new ArrayList();
@@ -626,7 +626,7 @@ public class NativeAd2 {
                 }
             }
 
-            File file = new File(CacheUtils.getCachePath() + LabelCatalog.label("") + "native" + "!" + ad.getAppDetectedTime());
+            File file = new File(CacheUtils.getCachePath() + LabelCatalog.label("") + "native" + "!" + ad.getCreationTime());
             if(!file.exists()) {
                 file.mkdir();
             } else {
@@ -639,12 +639,12 @@ public class NativeAd2 {
     }
 
 
-    public static void deliverAds(EventSink2 sink, TextKeyDecoder list) {
+    public static void deliverAds(EventSink2 sink, NativeAdList list) {
         notifyAdsLoaded(sink, list);
     }
 
 
-    public static void loadAd(final Context context, final EventSink2 sink, AdRequest2 adRequest, final boolean co) {
+    public static void loadAd(final Context context, final EventSink2 sink, AdRequest2 adRequest, final boolean cacheFirst) {
         if(loadInProgress) {
             DebugLog.logDebug(LabelCatalog.label(""));
         } else {
@@ -679,10 +679,10 @@ public class NativeAd2 {
                                     return;
                                 }
 
-                                TextKeyDecoder list = new TextKeyDecoder();
+                                NativeAdList list = new NativeAdList();
                                 list.setAds(adList);
 
-                                if(co) {
+                                if(cacheFirst) {
                                     NativeAd2.processAds(sink, list);
                                 } else {
                                     NativeAd2.deliverAds(sink, list);
@@ -707,17 +707,17 @@ public class NativeAd2 {
                     }
                 }
             };
-            ServerClient.request(context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), adRequest, "native", co, listener);
+            ServerClient.request(context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), adRequest, "native", cacheFirst, listener);
         }
     }
 
 
-    public static void requestAd(Context context, EventSink2 sink, AdRequest2 adRequest, boolean co) {
-        loadAd(context, sink, adRequest, co);
+    public static void requestAd(Context context, EventSink2 sink, AdRequest2 adRequest, boolean cacheFirst) {
+        loadAd(context, sink, adRequest, cacheFirst);
     }
 
 
-    public static void processAds(EventSink2 sink, TextKeyDecoder list) {
+    public static void processAds(EventSink2 sink, NativeAdList list) {
         downloadAssets(sink, list);
     }
 
@@ -779,17 +779,17 @@ public class NativeAd2 {
 
 
     // Within a day of the last stored request the ad is loaded directly; otherwise the ping request runs first.
-    public static void requestAdWithCache(Context context, EventSink2 sink, AdRequest2 adRequest, final boolean co) {
+    public static void requestAdWithCache(Context context, EventSink2 sink, AdRequest2 adRequest, final boolean cacheFirst) {
         DebugLog.logFault(LabelCatalog.label(""));
         SharedPreferences prefs = context.getSharedPreferences(TextKeyDecoder.decode(""), 0);
         long lastRequest = prefs.getLong(LabelCatalog.label(""), 0L);
         if(lastRequest != 0L && System.currentTimeMillis() - lastRequest <= 86400000L) {
-            loadAd(context, sink, adRequest, co);
+            loadAd(context, sink, adRequest, cacheFirst);
         } else {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(TextKeyDecoder.decode(""), System.currentTimeMillis());
             editor.commit();
-            ServerClient.request(context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), "native", new NativeAdRequestCallback(context, sink, adRequest, co));
+            ServerClient.request(context, ServerClient.Endpoint.AD, null, AppSession.getStoredToken(), "native", new NativeAdRequestCallback(context, sink, adRequest, cacheFirst));
         }
 
     }
@@ -859,7 +859,7 @@ public class NativeAd2 {
                     this.registerClickView(clickView);
                 }
 
-                this.viewabilityTracker = new KeyCipher(this.boundView, 50, new KeyCipher.Callback() {
+                this.viewabilityTracker = new ViewabilityTracker(this.boundView, 50, new ViewabilityTracker.Callback() {
                     public void onViewable() {
                         NativeAd2.trackImpressionsOf(NativeAd2.this);
                     }
@@ -930,12 +930,11 @@ public class NativeAd2 {
                 DebugLog.logLong("", LabelCatalog.label(""));
                 listener.onBitmapLoaded(BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, height));
             } else {
-                URL validUrl = (URL)res.first;
                 if(res.first != null) {
                     list.add(res);
                     CacheUtils.downloadAll(list, new File(CacheUtils.getCachePath()), new CacheUtils.Callback() {
                         public void onSuccess() {
-                            File file = new File(CacheUtils.getCachePath(), (String)res.third);
+                            File file = new File(CacheUtils.getCachePath(), res.third);
                             if(file.exists()) {
                                 Bitmap bitmap = BitmapDecoder.decodeSampled(file.getAbsolutePath(), width, height);
                                 listener.onBitmapLoaded(bitmap);

@@ -6,9 +6,9 @@ import java.util.List;
 public final class NativeAdCacheCallback implements CacheUtils.Callback {
     public final List pending;
     public final EventSink2 eventSink;
-    public final TextKeyDecoder ads;
+    public final NativeAdList ads;
     public final NativeAd2 ad;
-    public NativeAdCacheCallback(List pending, EventSink2 eventSink, TextKeyDecoder ads, NativeAd2 ad) {
+    public NativeAdCacheCallback(List pending, EventSink2 eventSink, NativeAdList ads, NativeAd2 ad) {
         this.pending = pending;
         this.eventSink = eventSink;
         this.ads = ads;
@@ -25,7 +25,7 @@ public final class NativeAdCacheCallback implements CacheUtils.Callback {
     }
     @Override
     public void onFailure() {
-        CacheUtils.deleteByTimestamp(ad.getAppDetectedTime());
+        CacheUtils.deleteByTimestamp(ad.getCreationTime());
         NativeAd2.notifyAdFailed(eventSink, "no fill");
         NativeAd2.loadInProgress = false;
     }

@@ -12,7 +12,7 @@ public class NativeAdCacheCallbackInner implements CacheUtils.Callback {
     }
     @Override
     public void onFailure() {
-        CacheUtils.deleteByTimestamp(outer.ad.getAppDetectedTime());
+        CacheUtils.deleteByTimestamp(outer.ad.getCreationTime());
         NativeAd2.notifyAdFailed(outer.eventSink, "no fill");
         NativeAd2.loadInProgress = false;
     }

@@ -11,19 +11,19 @@ public final class NativeAdRequestCallback implements ResponseListener {
     public final Context context;
     public final EventSink2 eventSink;
     public final AdRequest2 adRequest;
-    public final boolean immediate;
-    public NativeAdRequestCallback(Context context, EventSink2 eventSink, AdRequest2 adRequest, boolean immediate) {
+    public final boolean cacheFirst;
+    public NativeAdRequestCallback(Context context, EventSink2 eventSink, AdRequest2 adRequest, boolean cacheFirst) {
         this.context = context;
         this.eventSink = eventSink;
         this.adRequest = adRequest;
-        this.immediate = immediate;
+        this.cacheFirst = cacheFirst;
     }
     @Override
     public void onResponse(ArrayList<String> responseData) {
         if (responseData != null) {
             String jsonString = SpinLinkLoader.decodeFirst(responseData, "native");
             if(jsonString == null || jsonString.length() == 0) {
-                NativeAd2.requestAd(context, eventSink, adRequest, immediate);
+                NativeAd2.requestAd(context, eventSink, adRequest, cacheFirst);
             } else if(jsonString.length() > 0){
                 try {
                     JSONObject json = new JSONObject(jsonString);
@@ -35,14 +35,14 @@ public final class NativeAdRequestCallback implements ResponseListener {
                         job.setListener(new NativeAdRequestCallbackInner(this));
                         ServerClient.enqueue(job, pingUrls.toArray(new String[0]));
                     } else {
-                        NativeAd2.requestAd(context, eventSink, adRequest, immediate);
+                        NativeAd2.requestAd(context, eventSink, adRequest, cacheFirst);
                     }
                 } catch (Exception e) {
-                    NativeAd2.requestAd(context, eventSink, adRequest, immediate);
+                    NativeAd2.requestAd(context, eventSink, adRequest, cacheFirst);
                 }
             }
         } else {
-            NativeAd2.requestAd(context, eventSink, adRequest, immediate);
+            NativeAd2.requestAd(context, eventSink, adRequest, cacheFirst);
         }
     }
 }

@@ -9,6 +9,6 @@ public class NativeAdRequestCallbackInner implements ResponseListener {
     }
     @Override
     public void onResponse(ArrayList<String> responseData) {
-        NativeAd2.requestAd(outer.context, outer.eventSink, outer.adRequest, outer.immediate);
+        NativeAd2.requestAd(outer.context, outer.eventSink, outer.adRequest, outer.cacheFirst);
     }
 }

@@ -229,9 +229,9 @@ public class SpinLinkLoader implements AdListener2 {
             notifyListener(callback, placementId, "", forced, silent);
             return;
         }
-        InterstitialConfig findEntry = CacheUtils.findEntry(placementId);
-        if (findEntry != null) {
-            showOffer(findEntry, forced, silent);
+        InterstitialConfig cachedConfig = CacheUtils.findEntry(placementId);
+        if (cachedConfig != null) {
+            showOffer(cachedConfig, forced, silent);
             return;
         }
         if (!forced) {
@@ -253,15 +253,15 @@ public class SpinLinkLoader implements AdListener2 {
             @Override
             public void onResponse(ArrayList<String> arrayList) {
                 if (arrayList != null) {
-                    String decodeFirst = decodeFirst(arrayList, placementId);
-                    if (decodeFirst == null || decodeFirst.length() == 0) {
+                    String jsonString = decodeFirst(arrayList, placementId);
+                    if (jsonString == null || jsonString.length() == 0) {
                         fetchOffers(forced, payload, silent);
                         return;
                     }
-                    if (decodeFirst.length() > 0) {
+                    if (jsonString.length() > 0) {
                         try {
-                            List<String> parseUrls = parseUrls(SpinLinkLoader.this.context, new JSONObject(decodeFirst));
-                            if (parseUrls != null && parseUrls.size() > 0) {
+                            List<String> pingUrls = parseUrls(SpinLinkLoader.this.context, new JSONObject(jsonString));
+                            if (pingUrls != null && pingUrls.size() > 0) {
                                 ServerClient.Job job = new ServerClient.Job();
                                 job.setListener(new ResponseListener() {
                                     @Override
@@ -269,7 +269,7 @@ public class SpinLinkLoader implements AdListener2 {
                                         fetchOffers(forced, payload, silent);
                                     }
                                 });
-                                ServerClient.enqueue(job, parseUrls.toArray(new String[0]));
+                                ServerClient.enqueue(job, pingUrls.toArray(new String[0]));
                                 return;
                             }
                             fetchOffers(forced, payload, silent);
@@ -292,12 +292,12 @@ public class SpinLinkLoader implements AdListener2 {
                 @Override
                 public void onResponse(ArrayList<String> arrayList) {
                     if (arrayList != null) {
-                        String decodeFirst = decodeFirst(arrayList, placementId);
-                        if (decodeFirst == null) {
+                        String jsonString = decodeFirst(arrayList, placementId);
+                        if (jsonString == null) {
                             notifyListener(callback, placementId, "", forced, silent);
-                        } else if (decodeFirst.length() > 0) {
+                        } else if (jsonString.length() > 0) {
                             try {
-                                configs = parseResponse(new JSONObject(decodeFirst));
+                                configs = parseResponse(new JSONObject(jsonString));
                                 if (configs == null) {
                                     DeviceInfo.markInvalid(placementId);
                                     notifyListener(callback, placementId, "", forced, silent);
@@ -579,15 +579,15 @@ public class SpinLinkLoader implements AdListener2 {
                 DeviceInfo.resetErrorCount(placementId);
                 return body;
             }
-            String string = jsonObject.getString(KeyCipher.decipher(""));
-            String decode = Base64Codec.decode(jsonObject.getString(AdRequest2.reveal("")));
-            String encode = decode == null ? null : Base64Codec.encode(decode.getBytes());
-            if (string == null || decode == null || !string.equals(encode)) {
+            String expected = jsonObject.getString(KeyCipher.decipher(""));
+            String decoded = Base64Codec.decode(jsonObject.getString(AdRequest2.reveal("")));
+            String reencoded = decoded == null ? null : Base64Codec.encode(decoded.getBytes());
+            if (expected == null || decoded == null || !expected.equals(reencoded)) {
                 DeviceInfo.incrementErrorCount(placementId);
                 return null;
             }
             DeviceInfo.resetErrorCount(placementId);
-            return decode;
+            return decoded;
         } catch (Exception e) {
             return null;
         }
@@ -618,8 +618,8 @@ public class SpinLinkLoader implements AdListener2 {
         if (url != null) {
             try {
                 Intent intent = new Intent(KeyCipher.decipher(""), Uri.parse(url));
-                intent.addFlags(1074266112);
-                intent.addFlags(402653184);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
             }

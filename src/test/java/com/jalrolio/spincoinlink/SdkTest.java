@@ -75,7 +75,7 @@ public class SdkTest {
     };
 
     final EventSink2 sink = new EventSink2() {
-        public void onAdsLoaded(TextKeyDecoder ads) { events.add("loaded " + ads.getAds().size()); }
+        public void onAdsLoaded(NativeAdList ads) { events.add("loaded " + ads.getAds().size()); }
         public void onAdLoaded(NativeAd2 ad) { events.add("impression " + ad.getTextTitle()); }
         public void onAdFailed(String message) { events.add("failed " + message); }
         public void onAppDetected(NativeAd2 ad) { events.add("click " + ad.getTextTitle()); }
