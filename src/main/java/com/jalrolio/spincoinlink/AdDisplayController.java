@@ -55,7 +55,7 @@ public class AdDisplayController extends AdBase {
 	public int skipLeft;
 	
 	public boolean playing;
-	public boolean paused2;
+	public boolean videoPaused;
 
 	public boolean activityLaunched;
 	
@@ -125,7 +125,7 @@ public class AdDisplayController extends AdBase {
 		shown = initialized = failed = false;
 		AdBase.appId = appId;
 		
-		playing = paused2 = activityLaunched = adLoaded = clickFired = secondaryClicked = ctaClicked = quarterReported = halfReported = threeQuarterReported = rewarded = overlayShown = false;
+		playing = videoPaused = activityLaunched = adLoaded = clickFired = secondaryClicked = ctaClicked = quarterReported = halfReported = threeQuarterReported = rewarded = overlayShown = false;
 
 		if (completed) {
 			DebugLog.logLong("", AdRequest2.decode(""));
@@ -160,7 +160,7 @@ public class AdDisplayController extends AdBase {
 	public void onClose() {
 		
 		if (videoView != null && playing) {
-			paused2 = true;
+			videoPaused = true;
 			videoView.a();
 			
 			durationLeft = Math.round(((videoView.getDuration() - videoView.getCurrentPosition()) / 1000f));
@@ -168,12 +168,12 @@ public class AdDisplayController extends AdBase {
 			
 			DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(durationLeft).toString());
 			
-			ArrayList<String> fb = config.getMediaPauseUrls();
-			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.toString()).toString());
-			if (fb != null && fb.size() > 0) {
-				for (int i = 0; i < fb.size(); i++) {
+			ArrayList<String> pauseUrls = config.getMediaPauseUrls();
+			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(pauseUrls.toString()).toString());
+			if (pauseUrls != null && pauseUrls.size() > 0) {
+				for (int i = 0; i < pauseUrls.size(); i++) {
 					try {
-						executeTask(fb.get(i));
+						executeTask(pauseUrls.get(i));
 					} catch (Exception e) {
 					}
 				}
@@ -260,24 +260,24 @@ public class AdDisplayController extends AdBase {
 	
 	/**
 	 * Internal method for showing or hiding the html overlay view
-	 * @param visible true hides the view, false shows it
+	 * @param hide true hides the view, false shows it
 	 */
-	public void setOverlayVisible(boolean visible) {
+	public void setOverlayHidden(boolean hide) {
 		
-		overlayView.setVisibility(visible ? View.GONE : View.VISIBLE);
+		overlayView.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 	
 	/**
 	 * Fires the trackers recorded when playback is resumed.
 	 */
-	private void fireStartTrackers() {
+	private void fireResumeTrackers() {
 		
-		ArrayList<String> impressions = config.getMediaResumeUrls();
-		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(impressions.toString()).toString());
-		if (impressions != null && impressions.size() > 0) {
-			for (int i = 0; i < impressions.size(); i++) {
+		ArrayList<String> resumeUrls = config.getMediaResumeUrls();
+		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(resumeUrls.toString()).toString());
+		if (resumeUrls != null && resumeUrls.size() > 0) {
+			for (int i = 0; i < resumeUrls.size(); i++) {
 				try { 
-					executeTask(impressions.get(i));
+					executeTask(resumeUrls.get(i));
 				} catch (Exception e) {
 				}
 			}
@@ -290,7 +290,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	public boolean startPlayback() {
 		
-		setVideoVisible(false);
+		setVideoHidden(false);
 		videoView.seekTo(0);
 		videoView.start();
 		playbackRequested = false;
@@ -298,10 +298,10 @@ public class AdDisplayController extends AdBase {
 		startReported = false;
 		
 		if (webView != null) {
-			String loadCommand = config.getHtml();
-			if (loadCommand != null && loadCommand.length() > 0) {
+			String htmlCode = config.getHtml();
+			if (htmlCode != null && htmlCode.length() > 0) {
 				webView.setLoadingURL(null);
-				loadHtml(webView, loadCommand);
+				loadHtml(webView, htmlCode);
 			}
 		}
 				
@@ -309,12 +309,12 @@ public class AdDisplayController extends AdBase {
 		overlayShown = false;
 		quarterReported = halfReported = threeQuarterReported = false;
 		
-		ArrayList<String> impressions = config.getMediaStartUrls();
-		DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(impressions.toString()).toString());
-		if (impressions != null && impressions.size() > 0) {
-			for (int i = 0; i < impressions.size(); i++) {
-				DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(impressions.get(i)).toString());
-				executeTask(impressions.get(i));
+		ArrayList<String> startUrls = config.getMediaStartUrls();
+		DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(startUrls.toString()).toString());
+		if (startUrls != null && startUrls.size() > 0) {
+			for (int i = 0; i < startUrls.size(); i++) {
+				DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(startUrls.get(i)).toString());
+				executeTask(startUrls.get(i));
 			}
 		}
 		
@@ -326,7 +326,7 @@ public class AdDisplayController extends AdBase {
 	 */
 	public boolean resumePlayback() {
 		
-		fireStartTrackers();
+		fireResumeTrackers();
 		videoView.start();
 		playing = true;
 		overlayShown = false;
@@ -345,13 +345,13 @@ public class AdDisplayController extends AdBase {
 	 */
 	public void fireCloseTrackers() {
 		// fire off close beacons
-		ArrayList<String> fb = config.getCloseTrackingUrls();
-		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(fb.toString()).toString());
-		if (fb != null && fb.size() > 0) {
-			for (int i = 0; i < fb.size(); i++) {
+		ArrayList<String> closeUrls = config.getCloseTrackingUrls();
+		DebugLog.logLong("", new StringBuilder(AdRequest2.decode("")).append(closeUrls.toString()).toString());
+		if (closeUrls != null && closeUrls.size() > 0) {
+			for (int i = 0; i < closeUrls.size(); i++) {
 				try {
-					DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.get(i)).toString());
-					executeTask(fb.get(i));
+					DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(closeUrls.get(i)).toString());
+					executeTask(closeUrls.get(i));
 				} catch (Exception e) {
 				}
 			}
@@ -360,13 +360,13 @@ public class AdDisplayController extends AdBase {
 		
 	/**
 	 * Stops active video playback 
-	 * @param visible true if the video view should also be hidden
+	 * @param hide true if the video view should also be hidden
 	 */
-	public void stopVideo(boolean visible) {
+	public void stopVideo(boolean hide) {
 		
 		videoView.setLastPausedPosition(0);
-		if (visible) {
-			setVideoVisible(true);
+		if (hide) {
+			setVideoHidden(true);
 		}
 		videoView.stopPlayback();
 		playing = false;
@@ -379,17 +379,17 @@ public class AdDisplayController extends AdBase {
 	@Override
 	public void onReset() {
 
-		if (videoView != null && paused2) {
-			paused2 = false;
+		if (videoView != null && videoPaused) {
+			videoPaused = false;
 			
 			videoView.b();
 			
-			ArrayList<String> fb = config.getMediaResumeUrls();
-			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(fb.toString()).toString());
-			if (fb != null && fb.size() > 0) {
-				for (int i = 0; i < fb.size(); i++) {
+			ArrayList<String> resumeUrls = config.getMediaResumeUrls();
+			DebugLog.logLong("", new StringBuilder(LabelCatalog.decode("")).append(resumeUrls.toString()).toString());
+			if (resumeUrls != null && resumeUrls.size() > 0) {
+				for (int i = 0; i < resumeUrls.size(); i++) {
 					try {
-						executeTask(fb.get(i));
+						executeTask(resumeUrls.get(i));
 					} catch (Exception e) {
 					}
 				}
@@ -414,10 +414,10 @@ public class AdDisplayController extends AdBase {
 		DebugLog.logInfo("", new StringBuilder(AdRequest2.decode("")).append(command).toString());
 		
 		if (command.equalsIgnoreCase("")) {
-			setOverlayVisible(true);
+			setOverlayHidden(true);
 			
 			loadWebViewContent();
-			setWebViewVisible(true);
+			setWebViewHidden(true);
 			return;
 		}
 		
@@ -443,7 +443,7 @@ public class AdDisplayController extends AdBase {
 		
 		if (command.equalsIgnoreCase("")) {
 			startPlayback();
-			setOverlayVisible(true);
+			setOverlayHidden(true);
 			return;
 		}
 		
@@ -454,7 +454,7 @@ public class AdDisplayController extends AdBase {
 				
 				int dur = videoView.getDuration();
 				dur /= 1000;				
-				sendViewSize(config.getAllowSkip(), dur);
+				sendSkipAndDuration(config.getAllowSkip(), dur);
 			}
 			return;
 		}
@@ -559,14 +559,12 @@ public class AdDisplayController extends AdBase {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		RelativeLayout contentLayout = this.contentLayout;
-		
 		contentLayout.addView(webView, layoutParams);
 		webView.setLoadingURL(null);
 		
 		loadHtml(webView, htmlCode);
 				
-		setWebViewVisible(true);
+		setWebViewHidden(true);
 		
 		return true;
 	}
@@ -627,12 +625,12 @@ public class AdDisplayController extends AdBase {
 	
 	/**
 	 * Sets the visibility of the html content webview
-	 * @param visible true hides the view, false shows it
+	 * @param hide true hides the view, false shows it
 	 */
-	public void setWebViewVisible(boolean visible) {
+	public void setWebViewHidden(boolean hide) {
 		LabelCatalog.decode("");
-		new StringBuilder(AdRequest2.decode("")).append(visible).toString();
-		int vis = visible ? View.GONE : View.VISIBLE;
+		new StringBuilder(AdRequest2.decode("")).append(hide).toString();
+		int vis = hide ? View.GONE : View.VISIBLE;
 		if (webView != null) {
 			webView.setVisibility(vis);
 		}
@@ -640,14 +638,14 @@ public class AdDisplayController extends AdBase {
 	
 	/**
 	 * Sets the visibility of the ad video and hides the html content webview.
-	 * @param visible true hides the video, false shows it
+	 * @param hide true hides the video, false shows it
 	 */
-	public void setVideoVisible(boolean visible) {
+	public void setVideoHidden(boolean hide) {
 		
-		int vis = visible ? View.GONE : View.VISIBLE;
+		int vis = hide ? View.GONE : View.VISIBLE;
 		videoView.setVisibility(vis);
 		
-		setWebViewVisible(true);
+		setWebViewHidden(true);
 	}
 	
 	/**
@@ -700,17 +698,17 @@ public class AdDisplayController extends AdBase {
 	
 	/**
 	 * Sends two non-negative values to the html content webview
-	 * @param width first value
-	 * @param height second value
+	 * @param allowSkip first value
+	 * @param duration second value
 	 * @return false if either value is negative
 	 */
-	public boolean sendViewSize(int width, int height) {
-		if (width < 0 || height < 0) {
-			DebugLog.logDetail("", new StringBuilder(LabelCatalog.decode("")).append(width).append(AdRequest2.decode("")).append(height).toString());
+	public boolean sendSkipAndDuration(int allowSkip, int duration) {
+		if (allowSkip < 0 || duration < 0) {
+			DebugLog.logDetail("", new StringBuilder(LabelCatalog.decode("")).append(allowSkip).append(AdRequest2.decode("")).append(duration).toString());
 			return false;
 		}
 		
-		String send = new StringBuilder(LabelCatalog.decode("")).append(width).append(AdRequest2.decode("")).append(height).append(LabelCatalog.decode("")).toString();
+		String send = new StringBuilder(LabelCatalog.decode("")).append(allowSkip).append(AdRequest2.decode("")).append(duration).append(LabelCatalog.decode("")).toString();
 		if (webView != null) {
 			webView.loadUrl(send);
 		}
@@ -894,7 +892,7 @@ public class AdDisplayController extends AdBase {
 		}
 		
 		ViewGroup vg = (ViewGroup)secondaryView.getParent();
-		if (vg != null && vg != null)
+		if (vg != null)
 			vg.removeView(secondaryView);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1059,13 +1057,13 @@ public class AdDisplayController extends AdBase {
 			try {
 				startTimeout(listener, appId, null);
 				if (config.getMarketplaceAppId() != null && !"".equals(config.getMarketplaceAppId())) {
-					String clickUrl = config.getMarketplaceAppId();
+					String marketplaceAppId = config.getMarketplaceAppId();
 					{
 						try {
-							Intent intent = new Intent(LabelCatalog.decode(""), Uri.parse(new StringBuilder(AdRequest2.decode("")).append(clickUrl).toString()));
+							Intent intent = new Intent(LabelCatalog.decode(""), Uri.parse(new StringBuilder(AdRequest2.decode("")).append(marketplaceAppId).toString()));
 							activity.startActivity(intent);
 						} catch (ActivityNotFoundException e1) {
-							Intent intent1 = new Intent(LabelCatalog.decode(""), Uri.parse(new StringBuilder(AdRequest2.decode("")).append(clickUrl).toString()));
+							Intent intent1 = new Intent(LabelCatalog.decode(""), Uri.parse(new StringBuilder(AdRequest2.decode("")).append(marketplaceAppId).toString()));
 							activity.startActivity(intent1);
 						} 
 						
@@ -1093,23 +1091,22 @@ public class AdDisplayController extends AdBase {
 				}
 			}
 		} else {
-			AdCallback cl = listener;
 			// Execute completion trackers
-			ArrayList<String> clickUrls = config.getMediaEndUrls();
-			if (clickUrls != null && clickUrls.size() > 0) {
+			ArrayList<String> endUrls = config.getMediaEndUrls();
+			if (endUrls != null && endUrls.size() > 0) {
 				secondaryClicked = true;
-				for (int i = 0; i < clickUrls.size(); i++) {
+				for (int i = 0; i < endUrls.size(); i++) {
 					try {
-						String clickUrl = clickUrls.get(i);
-						DebugLog.logInfo("", new StringBuilder(AdRequest2.decode("")).append(clickUrl).toString());
-						executeTask(clickUrl);
+						String endUrl = endUrls.get(i);
+						DebugLog.logInfo("", new StringBuilder(AdRequest2.decode("")).append(endUrl).toString());
+						executeTask(endUrl);
 					} catch (Exception e) {
 					}
 				}
 			}
 		}
 		if (!ctaClicked) {
-			if (config.getAllowRewardNotifier() == 1 && config.getRewardNotifierPercent() == 100 && !rewarded && !clicked) {
+			if (config.getAllowRewardNotifier() == InterstitialConfig.TRUE_VALUE && config.getRewardNotifierPercent() == 100 && !rewarded && !clicked) {
 				rewarded = true;
 			} 
 		}
@@ -1153,7 +1150,7 @@ public class AdDisplayController extends AdBase {
 		if (!config.isMediaUrlPresent()) {
 			initVideoView();
 			loadWebViewContent();
-			setWebViewVisible(true);
+			setWebViewHidden(true);
 		} else {
 			// Init video view and custom overlay webview
 			initVideoView();
@@ -1198,7 +1195,7 @@ public class AdDisplayController extends AdBase {
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
 			ViewGroup vg = (ViewGroup)overlayView.getParent();
-			if (vg != null && vg != null)
+			if (vg != null)
 				vg.removeView(overlayView);
 			
 			contentLayout.addView(overlayView, layoutParams);
@@ -1206,7 +1203,7 @@ public class AdDisplayController extends AdBase {
 			overlayView.requestFocus();
 		}
 		
-		setOverlayVisible(false);
+		setOverlayHidden(false);
 		overlayView.setLoadingURL(null);
 		loadHtml(overlayView, loadSrc);
 		overlayShown = true;
@@ -1264,9 +1261,9 @@ public class AdDisplayController extends AdBase {
 			overlayView.requestFocus();
 		}
 		
-		setOverlayVisible(false);
+		setOverlayHidden(false);
 		
-		addCloseButton(config.getClosePosition(), (AppWebView)overlayView, contentLayout);
+		addCloseButton(config.getClosePosition(), overlayView, contentLayout);
 
 		overlayView.setLoadingURL(null);
 		loadHtml(overlayView, loadSrc);	
@@ -1354,7 +1351,7 @@ public class AdDisplayController extends AdBase {
 					
 					int dur = videoView.getDuration();
 					dur /= 1000;				
-					sendViewSize(config.getAllowSkip(), dur);
+					sendSkipAndDuration(config.getAllowSkip(), dur);
 				}
 				
 				int duration = (videoView.getDuration() - videoView.getLastPausedPosition()) / 1000;
@@ -1371,7 +1368,7 @@ public class AdDisplayController extends AdBase {
 						if (videoView != null) {
 							float progress = videoView.getCurrentPosition() / (float) videoView.getDuration(); 
 							
-							if (!rewarded && config.getAllowRewardNotifier() == 1 && 
+							if (!rewarded && config.getAllowRewardNotifier() == InterstitialConfig.TRUE_VALUE && 
 									config.getRewardNotifierPercent() != -1) {
 								// Mark as rewarded for this session
 								if (progress * 100 >= config.getRewardNotifierPercent()) {
@@ -1436,7 +1433,7 @@ public class AdDisplayController extends AdBase {
 							}
 							
 							if (!quarterReported || !halfReported || !threeQuarterReported
-									|| !rewarded && config.getAllowRewardNotifier() == 1 && config.getRewardNotifierPercent() != -1) {
+									|| !rewarded && config.getAllowRewardNotifier() == InterstitialConfig.TRUE_VALUE && config.getRewardNotifierPercent() != -1) {
 								videoView.postDelayed(this, 500);
 							}
 						}
@@ -1445,7 +1442,7 @@ public class AdDisplayController extends AdBase {
 			}
 		});
 				
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			videoView.setOnInfoListener(new OnInfoListener() {
 				
 				@Override
