@@ -38,10 +38,10 @@ public class CacheUtils {
 
 	public static class CacheItem
 	{
-		public CacheItem(String name, long ts, String type)
+		public CacheItem(String name, long timestamp, String type)
 		{
 			this.name = name;
-			this.timestamp = ts;
+			this.timestamp = timestamp;
 			this.extra = type;
 		}
 		public String name;
@@ -76,8 +76,7 @@ public class CacheUtils {
 	
 	public static String getStoredHash(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences(Strings.decode(""), 0);
-		String storedHash = prefs.getString(InterstitialConfig.unscramble(""), "");
-		return storedHash;
+		return prefs.getString(InterstitialConfig.unscramble(""), "");
 	}
 	
 	public static boolean isHashChanged(Context ctx, String newHash) {
@@ -126,8 +125,8 @@ public class CacheUtils {
 				DebugLog.logLong("","".concat(InterstitialConfig.unscramble("")).concat(f.getName()));
 				if (f.isDirectory()) {
 					try {
-						long lineTs = Long.parseLong(f.getName().substring(f.getName().lastIndexOf("")+1));
-						dirList.add(new CacheItem(f.getName(), lineTs, ""));
+						long dirTimestamp = Long.parseLong(f.getName().substring(f.getName().lastIndexOf("")+1));
+						dirList.add(new CacheItem(f.getName(), dirTimestamp, ""));
 					} catch (Exception ex) {
 						continue;
 					}
@@ -145,8 +144,7 @@ public class CacheUtils {
 		{
 			File fileToRemove=new File(path, cacheList.get(i).name);
 
-			String keptRemoved = "".concat(InterstitialConfig.unscramble("")).concat(cacheList.get(i).name);
-			DebugLog.logLong("",keptRemoved);
+			DebugLog.logLong("","".concat(InterstitialConfig.unscramble("")).concat(cacheList.get(i).name));
 			
 			fileToRemove.delete();
 		}
@@ -238,9 +236,9 @@ public class CacheUtils {
 		return new File(getCachePath(), cacheFileName);
 	}
 	
-	public static long parseLongOr(String asked, long defaultValue) {
+	public static long parseLongOr(String text, long defaultValue) {
 		try {
-			return Long.parseLong(asked);
+			return Long.parseLong(text);
 		} catch (NumberFormatException nfex) {
 			return defaultValue;
 		}
@@ -251,15 +249,14 @@ public class CacheUtils {
 	}
 	
 	public static String getCachePath() {
-		String cachePath = cacheDir.getAbsolutePath();
-		return cachePath;
+		return cacheDir.getAbsolutePath();
 	}
 	
 	public static boolean isCacheValid(InterstitialConfig config) {
 		if (config.getFallbackUrl() != null) {
-			final File cacher = new File(config.getFallbackUrl());
-			return (cacher.exists() && 
-					cacher.getName().indexOf(new StringBuilder().insert(0, "").append(config.getMediaId()).toString()) == 0);
+			final File fallbackFile = new File(config.getFallbackUrl());
+			return (fallbackFile.exists() && 
+					fallbackFile.getName().indexOf(new StringBuilder().insert(0, "").append(config.getMediaId()).toString()) == 0);
 		} else {
 			final String cachePath = getCachePath();
 			final File cachePathToSearch = new File(cachePath);
@@ -329,8 +326,8 @@ public class CacheUtils {
 	public static byte[] encryptAes(byte[] inputBuf, byte[] key, byte[] iv) {
 		try {
 			Cipher c = Cipher.getInstance(Strings.decode(""));
-			String skfn = InterstitialConfig.unscramble("");
-			SecretKeySpec k = new SecretKeySpec(key, skfn);
+			String keyAlgorithm = InterstitialConfig.unscramble("");
+			SecretKeySpec k = new SecretKeySpec(key, keyAlgorithm);
 			byte[] realIv = new byte[16];
 			System.arraycopy(iv, 0, realIv, 0, iv.length > 16? 16 : iv.length);
 			c.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(realIv));
@@ -349,8 +346,8 @@ public class CacheUtils {
 	public static byte[] decryptAes(byte[] inputBuf, byte[] key, byte[] iv) {
 		try {
 			Cipher c = Cipher.getInstance(InterstitialConfig.unscramble(""));
-			String skfn = Strings.decode("");
-			SecretKeySpec k = new SecretKeySpec(key, skfn);
+			String keyAlgorithm = Strings.decode("");
+			SecretKeySpec k = new SecretKeySpec(key, keyAlgorithm);
 			byte[] realIv = new byte[16];
 			System.arraycopy(iv, 0, realIv, 0, iv.length > 16? 16 : iv.length);
 			c.init(Cipher.DECRYPT_MODE,k,new IvParameterSpec(realIv));
@@ -372,17 +369,17 @@ public class CacheUtils {
 		ensureDir(cacheDir);
 	}
 	
-	public static boolean unzip(String zipfile, String destDestination) {
-		DebugLog.logLong("", "".concat(Strings.decode("")).concat(zipfile).concat(InterstitialConfig.unscramble("")).concat(destDestination));
+	public static boolean unzip(String zipfile, String destination) {
+		DebugLog.logLong("", "".concat(Strings.decode("")).concat(zipfile).concat(InterstitialConfig.unscramble("")).concat(destination));
 		try (FileInputStream fis = new FileInputStream(zipfile);
 			ZipInputStream zis = new ZipInputStream (new BufferedInputStream(fis))) {
 			ZipEntry ze;
 			int size;
 			byte[] buffer = new byte[8192];
-			String destCanonical = new File(destDestination, "").getCanonicalPath();
+			String destCanonical = new File(destination, "").getCanonicalPath();
 			String destPrefix = destCanonical.endsWith(File.separator) ? destCanonical : destCanonical + File.separator;
 			while ((ze = zis.getNextEntry()) != null) {
-				File file = new File(destDestination, ze.getName());
+				File file = new File(destination, ze.getName());
 				String filePath = file.getCanonicalPath();
 				if (!filePath.equals(destCanonical) && !filePath.startsWith(destPrefix)) {
 					zis.close();
@@ -537,10 +534,10 @@ public class CacheUtils {
 		
 		for (String cacheFile : cacheFiles)
 		{
-			String[] line = cacheFile.split("");
-			if (line != null && line.length == 3 && line[2].equals("") && line[0].equals(uniqueId))
+			String[] parts = cacheFile.split("");
+			if (parts != null && parts.length == 3 && parts[2].equals("") && parts[0].equals(uniqueId))
 			{
-				cacheList.add(new CacheItem(cacheFile, parseLongOr(line[1], 0), ""));
+				cacheList.add(new CacheItem(cacheFile, parseLongOr(parts[1], 0), ""));
 			}
 		}
 		

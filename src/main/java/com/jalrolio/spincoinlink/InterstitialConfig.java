@@ -165,13 +165,13 @@ public class InterstitialConfig
       html = object.has(HTML) ? (String) object.get(HTML) : "";
       contentWidth = object.has("") ? object.getInt("") : 0;
       contentHeight = object.has("") ? object.getInt("") : 0;
-      displayOnComplete = object.has(DISPLAY_ON_COMPLETE) && object.getInt(DISPLAY_ON_COMPLETE) == 1;
+      displayOnComplete = object.has(DISPLAY_ON_COMPLETE) && object.getInt(DISPLAY_ON_COMPLETE) == TRUE_VALUE;
       orientation = object.has(ORIENTATION) ? object.getInt(ORIENTATION) : 0;
       positionX = object.getInt(POSITION_X);
       positionY = object.getInt(POSITION_Y);
       closeTrackingUrls = object.getJSONArray(CLOSE_TRACKING_URLS);
       clickTrackingUrls = object.getJSONArray(CLICK_TRACKING_URLS);
-      fullScreen = object.getInt(FULL_SCREEN) == 1;
+      fullScreen = object.getInt(FULL_SCREEN) == TRUE_VALUE;
       maskAlpha = 0.5F;
       try
       {
@@ -179,7 +179,7 @@ public class InterstitialConfig
       }
       catch (Exception e) {}
       resourceUrl = object.has(RESOURCE_URL) ? object.getString(RESOURCE_URL) : null;
-      clickOpenNative = object.has(CLICK_OPEN_NATIVE) && object.getInt(CLICK_OPEN_NATIVE) == 1;
+      clickOpenNative = object.has(CLICK_OPEN_NATIVE) && object.getInt(CLICK_OPEN_NATIVE) == TRUE_VALUE;
       closeDelay = object.has(CLOSE_DELAY) ? object.getInt(CLOSE_DELAY) : 0;
       closePosition = object.has(CLOSE_POSITION) ? object.getInt(CLOSE_POSITION) : 0;
       closeSize = object.has(CLOSE_SIZE) ? object.getInt(CLOSE_SIZE) : 30;
@@ -188,7 +188,7 @@ public class InterstitialConfig
       {
         appDetectedTrackingUrl = object.getString(APP_DETECTED_TRACKING_URL);
       }
-      appDetectedOpen = object.has(APP_DETECTED_OPEN) && object.getInt(APP_DETECTED_OPEN) == 1;
+      appDetectedOpen = object.has(APP_DETECTED_OPEN) && object.getInt(APP_DETECTED_OPEN) == TRUE_VALUE;
       if (object.has(APP_DETECTED_TIME))
       {
         appDetectedTime = object.getInt(APP_DETECTED_TIME);
@@ -280,8 +280,8 @@ public class InterstitialConfig
         }
         allowSkip = video.has(ALLOW_SKIP) ? video.getInt(ALLOW_SKIP) : 0;
         // Both flags default to true unless explicitly set to something other than 1.
-        autoPlay = !(video.has(AUTO_PLAY) && video.getInt(AUTO_PLAY) != 1);
-        keepAspectRatio = !(video.has(KEEP_ASPECT_RATIO) && video.getInt(KEEP_ASPECT_RATIO) != 1);
+        autoPlay = !(video.has(AUTO_PLAY) && video.getInt(AUTO_PLAY) != TRUE_VALUE);
+        keepAspectRatio = !(video.has(KEEP_ASPECT_RATIO) && video.getInt(KEEP_ASPECT_RATIO) != TRUE_VALUE);
         mediaStartUrls = video.has(MEDIA_START_URLS) ? video.getJSONArray(MEDIA_START_URLS) : null;
         mediaEndUrls = video.has(MEDIA_END_URLS) ? video.getJSONArray(MEDIA_END_URLS) : null;
         mediaSkipUrls = video.has(MEDIA_SKIP_URLS) ? video.getJSONArray(MEDIA_SKIP_URLS) : null;
