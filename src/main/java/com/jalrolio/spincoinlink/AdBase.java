@@ -92,8 +92,8 @@ public abstract class AdBase implements AdController {
         }
     }
 
-    public void initialize(Context context, String appId_reset, InterstitialConfig config) {
-        appId = appId_reset;
+    public void initialize(Context context, String newAppId, InterstitialConfig config) {
+        appId = newAppId;
         this.config = config;
         prepare();
     }
@@ -160,11 +160,11 @@ public abstract class AdBase implements AdController {
             rootLayout.addView(close, params);
         } else {
             // Show a spinning placeholder until the close delay has passed
-            Drawable d1 = Drawable.createFromPath(CacheUtils.getCachePathString() + InterstitialConfig.unscramble("") + CacheUtils.versionCode);
+            Drawable spinnerDrawable = Drawable.createFromPath(CacheUtils.getCachePathString() + InterstitialConfig.unscramble("") + CacheUtils.versionCode);
             final ImageView load = new ImageView(activity);
             load.setScaleType(ImageView.ScaleType.FIT_CENTER);
             load.setPadding(0, 0, 0, 0);
-            load.setBackgroundDrawable(d1);
+            load.setBackgroundDrawable(spinnerDrawable);
 
             RotateAnimation rotateAnimation = new RotateAnimation(0, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(2000);
@@ -235,12 +235,12 @@ public abstract class AdBase implements AdController {
 
     public abstract void setCallback(AdCallback _listener);
 
-    public static void setSessionTag(String sessionTag_reset) {
-        sessionTag = sessionTag_reset;
+    public static void setSessionTag(String newSessionTag) {
+        sessionTag = newSessionTag;
     }
 
     // Seconds between start and end, or 0 when either is missing
-    public static long getDuration2(String tag) {
+    public static long getDuration(String tag) {
         Long start = startTimes.get(tag);
         Long end = endTimes.get(tag);
         return start != null && end != null && end > start ? (end - start) / 1000 : 0;

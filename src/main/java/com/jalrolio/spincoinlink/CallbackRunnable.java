@@ -10,9 +10,9 @@ public final class CallbackRunnable implements Runnable {
     public final zzit callback;
     public final zzhr owner;
 
-    public CallbackRunnable(zzhr zzhr, zzit zzit) {
-        this.owner = zzhr;
-        this.callback = zzit;
+    public CallbackRunnable(zzhr owner, zzit callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override

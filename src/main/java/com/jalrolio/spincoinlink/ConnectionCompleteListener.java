@@ -21,9 +21,9 @@ public final class ConnectionCompleteListener implements OnCompleteListener<Map<
 
     public SignInConnectionListener listener;
 
-    public ConnectionCompleteListener(zax api, SignInConnectionListener temp) {
-        this.client = api;
-        this.listener = temp;
+    public ConnectionCompleteListener(zax client, SignInConnectionListener listener) {
+        this.client = client;
+        this.listener = listener;
     }
 
     public final void notifyListener() {
@@ -55,12 +55,12 @@ public final class ConnectionCompleteListener implements OnCompleteListener<Map<
                 if (zax.zae(this.client)) {
                     zax.zab(this.client, new ArrayMap(zax.zam(this.client).size()));
                     for (zaw<?> api : zax.zam(this.client).values()) {
-                        zai<?> clientKey2 = api.zak();
-                        ConnectionResult connectionResult2 = availabilityException.getConnectionResult(api);
-                        if (zax.zaa(this.client, api, connectionResult2)) {
-                            zax.zag(this.client).put(clientKey2, new ConnectionResult(16));
+                        zai<?> clientKey = api.zak();
+                        ConnectionResult connectionResult = availabilityException.getConnectionResult(api);
+                        if (zax.zaa(this.client, api, connectionResult)) {
+                            zax.zag(this.client).put(clientKey, new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
                         } else {
-                            zax.zag(this.client).put(clientKey2, connectionResult2);
+                            zax.zag(this.client).put(clientKey, connectionResult);
                         }
                     }
                 } else {

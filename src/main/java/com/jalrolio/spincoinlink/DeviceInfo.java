@@ -97,11 +97,11 @@ public class DeviceInfo
 				}
 				else
 				{
-					Object localObject1 = Class.forName(KeyCipher.decrypt("")).getDeclaredMethod(AdRequest2.decode(""), Context.class).invoke(null, context);
-					Method idMethod = localObject1.getClass().getMethod(KeyCipher.decrypt(""));
-					Method limitMethod = localObject1.getClass().getMethod(AdRequest2.decode(""));
-					phoneIdentifier = (String)idMethod.invoke(localObject1);
-					boolean limitTracking = ((Boolean)limitMethod.invoke(localObject1)).booleanValue();
+					Object adInfo = Class.forName(KeyCipher.decrypt("")).getDeclaredMethod(AdRequest2.decode(""), Context.class).invoke(null, context);
+					Method idMethod = adInfo.getClass().getMethod(KeyCipher.decrypt(""));
+					Method limitMethod = adInfo.getClass().getMethod(AdRequest2.decode(""));
+					phoneIdentifier = (String)idMethod.invoke(adInfo);
+					boolean limitTracking = ((Boolean)limitMethod.invoke(adInfo)).booleanValue();
 					gaidAccount = limitTracking ? KeyCipher.decrypt("") : "";
 				}
 			}
@@ -122,8 +122,8 @@ public class DeviceInfo
 			device.put(AdRequest2.decode(""), localIpAddr());
 
 			// タイムゾーンの情報
-			int timezoneHour = TimeZone.getDefault().getOffset(new Date().getTime());
-			device.put(KeyCipher.decrypt(""), timezoneHour + "");
+			int timezoneOffset = TimeZone.getDefault().getOffset(new Date().getTime());
+			device.put(KeyCipher.decrypt(""), timezoneOffset + "");
 
 			device.put(AdRequest2.decode(""), (int) (System.currentTimeMillis() / 1000) + "");
 
@@ -303,7 +303,7 @@ public class DeviceInfo
 			AudioManager audio = (AudioManager)context.getSystemService(AdRequest2.decode(""));
 			int maxVol      = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int currentVol  = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			double volRate = (double) (Math.round(currentVol * 100.0 / maxVol) / 100.0);
+			double volRate = Math.round(currentVol * 100.0 / maxVol) / 100.0;
 			device.put(KeyCipher.decrypt(""), String.valueOf(volRate));
 
 			IntentFilter iFilter = new IntentFilter(AdRequest2.decode(""));
@@ -312,13 +312,13 @@ public class DeviceInfo
 			boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
 			int level = batteryStatus.getIntExtra(AdRequest2.decode(""), -1);
 			int scale = batteryStatus.getIntExtra(KeyCipher.decrypt(""), -1);
-			double batteryPct = (double) (Math.round(level * 100.0 / (float)scale) / 100.0);
+			double batteryPct = Math.round(level * 100.0 / (float)scale) / 100.0;
 
 			device.put(AdRequest2.decode(""), (isCharging ? 1 : 0)+"");
 			device.put(KeyCipher.decrypt(""), String.valueOf(batteryPct));
 
             String buildNumber = "";
-			if (Build.VERSION.SDK_INT >= 14 && System.getProperty(AdRequest2.decode("")) != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && System.getProperty(AdRequest2.decode("")) != null) {
 				buildNumber = System.getProperty(KeyCipher.decrypt(""));
 			}
 			device.put(AdRequest2.decode(""), buildNumber);
@@ -582,7 +582,7 @@ public class DeviceInfo
 		double brightness = 0.0;
 		try{
 			int retval = Settings.System.getInt(context.getContentResolver(), AdRequest2.decode(""));
-			brightness = (double)(Math.round((retval / 255.0) * 100) / 100.0);
+			brightness = Math.round((retval / 255.0) * 100) / 100.0;
 		}
 		catch(Exception e) {
 		}
@@ -604,12 +604,12 @@ public class DeviceInfo
 	}
 
 	public static boolean hasRootApps(Context context) {
-		String[] paths = new String[]{KeyCipher.decrypt(""), AdRequest2.decode("")};
+		String[] packageNames = new String[]{KeyCipher.decrypt(""), AdRequest2.decode("")};
 
 		boolean hasRootApp = false;
 
-		for(String path : paths){
-			hasRootApp = isPackageInstalled(context, path);
+		for(String packageName : packageNames){
+			hasRootApp = isPackageInstalled(context, packageName);
 			if (hasRootApp) break;
 		}
 		return hasRootApp;

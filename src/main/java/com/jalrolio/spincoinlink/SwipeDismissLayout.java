@@ -14,7 +14,7 @@ import androidx.customview.widget.ViewDragHelper;
 public class SwipeDismissLayout extends RelativeLayout {
     public ViewDragHelper dragHelper;
     public boolean dismissed;
-    public DismissParams layoutParams;
+    public DismissParams dismissParams;
     public DismissListener dismissListener;
 
     public static final int peekOffset = DensityUtil.dp(28);
@@ -41,41 +41,41 @@ public class SwipeDismissLayout extends RelativeLayout {
 
             @Override
             public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
-                return layoutParams.currentY;
+                return dismissParams.left;
             }
 
             @Override
             public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
                 this.top = top;
-                if (layoutParams.gravity == DismissParams.BOTTOM) {
-                    if (top >= layoutParams.maxY && dismissListener != null) {
+                if (dismissParams.gravity == DismissParams.BOTTOM) {
+                    if (top >= dismissParams.maxY && dismissListener != null) {
                         dismissListener.onDragEnd();
                     }
-                    if (top < layoutParams.endY) return layoutParams.endY;
+                    if (top < dismissParams.endY) return dismissParams.endY;
                 } else {
-                    if (top <= layoutParams.maxY && dismissListener != null) {
+                    if (top <= dismissParams.maxY && dismissListener != null) {
                         dismissListener.onDragEnd();
                     }
-                    if (top > layoutParams.endY) return layoutParams.endY;
+                    if (top > dismissParams.endY) return dismissParams.endY;
                 }
                 return top;
             }
 
             @Override
             public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
-                int finalTop = layoutParams.endY;
+                int finalTop = dismissParams.endY;
                 if (!dismissed) {
-                    if (layoutParams.gravity == DismissParams.BOTTOM) {
-                        if (top > layoutParams.velocityMax || yvel > layoutParams.velocityX) {
-                            finalTop = layoutParams.velocityY;
+                    if (dismissParams.gravity == DismissParams.BOTTOM) {
+                        if (top > dismissParams.dismissThreshold || yvel > dismissParams.dismissVelocity) {
+                            finalTop = dismissParams.dismissedTop;
                             dismissed = true;
                             if (dismissListener != null) {
                                 dismissListener.onDismiss();
                             }
                         }
                     } else {
-                        if (top < layoutParams.velocityMax || yvel < layoutParams.velocityX) {
-                            finalTop = layoutParams.velocityY;
+                        if (top < dismissParams.dismissThreshold || yvel < dismissParams.dismissVelocity) {
+                            finalTop = dismissParams.dismissedTop;
                             dismissed = true;
                             if (dismissListener != null) {
                                 dismissListener.onDismiss();
@@ -83,7 +83,7 @@ public class SwipeDismissLayout extends RelativeLayout {
                         }
                     }
                 }
-                if (dragHelper.settleCapturedViewAt(layoutParams.currentY, finalTop)) {
+                if (dragHelper.settleCapturedViewAt(dismissParams.left, finalTop)) {
                     ViewCompat.postInvalidateOnAnimation(SwipeDismissLayout.this);
                 }
             }
@@ -115,17 +115,17 @@ public class SwipeDismissLayout extends RelativeLayout {
     }
 
     public void setParams(DismissParams params) {
-        layoutParams = params;
+        dismissParams = params;
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int screenHeight = dm.heightPixels;
-        params.velocityY = params.height + params.startY + (screenHeight - params.height - params.startY) + bottomMargin;
-        params.velocityX = DensityUtil.dp(3000);
+        params.dismissedTop = params.height + params.startY + (screenHeight - params.height - params.startY) + bottomMargin;
+        params.dismissVelocity = DensityUtil.dp(3000);
         if (params.gravity == DismissParams.TOP) {
-            params.velocityY = -params.height - peekOffset;
-            params.velocityX = -params.velocityX;
-            params.velocityMax = params.velocityY / 3;
+            params.dismissedTop = -params.height - peekOffset;
+            params.dismissVelocity = -params.dismissVelocity;
+            params.dismissThreshold = params.dismissedTop / 3;
         } else {
-            params.velocityMax = params.endY * 2 + params.height / 3;
+            params.dismissThreshold = params.endY * 2 + params.height / 3;
         }
     }
 
@@ -135,14 +135,14 @@ public class SwipeDismissLayout extends RelativeLayout {
         public int startY;
         public int endY;
         public int maxY;
-        public int currentY;
+        public int left;
         public int gravity;
         public int height;
 
         public int originY;
-        public int velocityMax;
-        public int velocityY;
-        public int velocityX;
+        public int dismissThreshold;
+        public int dismissedTop;
+        public int dismissVelocity;
 
     }
 
@@ -155,9 +155,9 @@ public class SwipeDismissLayout extends RelativeLayout {
     }
 
     public void dismiss() {
-        int velocityY = layoutParams.velocityY;
+        int dismissedTop = dismissParams.dismissedTop;
         dismissed = true;
-        dragHelper.smoothSlideViewTo(this, getLeft(), velocityY);
+        dragHelper.smoothSlideViewTo(this, getLeft(), dismissedTop);
         ViewCompat.postInvalidateOnAnimation(this);
     }
 }

@@ -66,7 +66,7 @@ public class SmallPartsTest {
     public void swipePastThresholdDismissesAndShortSwipeSettlesBack() {
         SwipeDismissLayout layout = drag(150);
         assertArrayEquals(new int[] {1, 1}, calls);
-        assertEquals(layout.layoutParams.velocityY, layout.getChildAt(0).getTop()); // slid off below
+        assertEquals(layout.dismissParams.dismissedTop, layout.getChildAt(0).getTop()); // slid off below
         layout = drag(60);
         assertArrayEquals(new int[] {1, 0}, calls);
         assertEquals(0, layout.getChildAt(0).getTop());
