@@ -247,8 +247,8 @@ public class DeviceInfo
 		catch (Exception e) {}
 
 		try {
-            String getLocale = Locale.getDefault().toString();
-			device.put(AdRequest2.decode(""), getLocale);
+            String locale = Locale.getDefault().toString();
+			device.put(AdRequest2.decode(""), locale);
 		}
 		catch (Exception e) {}
 
@@ -323,11 +323,11 @@ public class DeviceInfo
 			}
 			device.put(AdRequest2.decode(""), buildNumber);
 
-            int isMitPlatform = 0;
+            int rooted = 0;
 			if (isRooted()) {
-				isMitPlatform = 1;
+				rooted = 1;
 			}
-			device.put(KeyCipher.decrypt(""), isMitPlatform);
+			device.put(KeyCipher.decrypt(""), rooted);
 		} catch (Exception e)
 		{}
 
